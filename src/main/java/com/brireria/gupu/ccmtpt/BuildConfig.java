@@ -1,0 +1,5 @@
+package com.brireria.gupu.ccmtpt;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
