@@ -43,13 +43,13 @@ public class RTCBean implements Parcelable {
     private boolean[] calendar = null;
 
     /**
-     * Reads hour, min and calendar in the order writeToParcel writes them. type is not carried in
-     * the parcel.
+     * Reads hour, min, calendar and type in the order writeToParcel writes them.
      */
     protected RTCBean(Parcel in) {
         hour = in.readInt();
         min = in.readInt();
         calendar = in.createBooleanArray();
+        type = (EnumAlarmType) in.readSerializable();
     }
 
     @Override
@@ -62,6 +62,7 @@ public class RTCBean implements Parcelable {
         dest.writeInt(hour);
         dest.writeInt(min);
         dest.writeBooleanArray(calendar);
+        dest.writeSerializable(type);
     }
 
     public RTCBean(EnumAlarmType type, int hour, int min, boolean[] calendar) {

@@ -76,9 +76,8 @@ public class PelrarenDeviceClient {
      * 设置投影模式
      */
     public static void setProjectionMode(@NonNull EnumProjectionMode state) {
-        // Sends String.valueOf(state), whereas getProjectionMode reads shape_type back as an index
-        // into values().
-        PelrarenManager.getInstance().pelrarenDlp("PelrarenProjectMode", String.valueOf(state), null, null);
+        // Sends the ordinal, the index into values() that getProjectionMode reads back from shape_type.
+        PelrarenManager.getInstance().pelrarenDlp("PelrarenProjectMode", String.valueOf(state.ordinal()), null, null);
     }
 
     /**

@@ -63,7 +63,7 @@ public enum  LampManager {
      * 清除回调监听
      */
     public void removeListener(){
-        this.mPelrarenListener = null;
+        this.mCallbackListener = null;
     }
 
     /**
@@ -94,11 +94,11 @@ public enum  LampManager {
             tmp = 256 - sum;
         } else {
             // Only the low byte counts. A sum of 300 gives 300&0xff=44, then 256-44=212, which is
-            // "d4". A sum of 0 or a multiple of 256 gives 256, written "100". The output is
-            // lowercase and not zero-padded.
+            // "d4". A sum of 0 or a multiple of 256 gives 256, written "00". The output is two
+            // lowercase digits.
             tmp = 256 - (sum & 0xff);
         }
-        return Integer.toHexString(tmp);
+        return String.format("%02x", tmp & 0xff);
     }
 
     /**

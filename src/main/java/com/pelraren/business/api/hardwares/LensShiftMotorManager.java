@@ -77,7 +77,7 @@ public enum  LensShiftMotorManager {
      * 清除回调监听
      */
     public void removeListener(){
-        this.mPelrarenListener = null;
+        this.mOverstepListener = null;
     }
 
 

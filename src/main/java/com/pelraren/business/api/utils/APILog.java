@@ -18,22 +18,26 @@ public class APILog
 
     public static void i(String info)
     {
-        Log.i(TAG, info);
+        if (sLevel.compareTo(LogLevel.Info) <= 0)
+            Log.i(TAG, info);
     }
 
     public static void d(String method, String input, String output)
     {
-        Log.d(TAG, "Method:" + method + "," + "Input" + input + "," + "Output:" + output);
+        if (sLevel.compareTo(LogLevel.Debug) <= 0)
+            Log.d(TAG, "Method:" + method + "," + "Input" + input + "," + "Output:" + output);
     }
 
     public static void w(String warning)
     {
-        Log.w(TAG, warning);
+        if (sLevel.compareTo(LogLevel.Warning) <= 0)
+            Log.w(TAG, warning);
     }
 
     public static void e(String error)
     {
-        Log.e(TAG, error);
+        if (sLevel.compareTo(LogLevel.Error) <= 0)
+            Log.e(TAG, error);
     }
 
     private APILog()

@@ -1,0 +1,3 @@
+package com.pelraren.business.apiproxyservice.model;
+
+parcelable AidlCallbackBean;
