@@ -520,7 +520,7 @@ public class AdvertiseMentDao {
 
 	/**
 	 * Success sends 82, a server-side failure sends 17, and any exception while parsing or storing
-	 * sends 81.
+	 * sends 81. Both failures mark the ad update finished.
 	 */
 	public static void setupdateAdvertisement1(Context context,
 			final String result, Handler mhandler) {// 更新广告
@@ -565,6 +565,8 @@ public class AdvertiseMentDao {
 				mhandler.sendEmptyMessage(17);
 			}
 		}catch(Exception e){
+			GlobalUtil.sys_ad_qs = CmdEnum.kx;
+			GlobalUtil.sys_ad_process = AdEnum.AdFinished;
 			mhandler.sendEmptyMessage(81);	//通知分析失败
 		}
 

@@ -266,16 +266,15 @@ public class DeviceUtil {
 	 * 执行命令反馈信息
 	 */
 	public static void PostExecCmdInfo(final Context context) {
-		if (GlobalUtil.b_net) {
+		if (GlobalUtil.b_net && Utlis.cmdList.size() > 0) {
 			final android.content.SharedPreferences sp = context
 					.getApplicationContext().getSharedPreferences("yunbo",
 							Context.MODE_APPEND);
 			String timestring = Utlis.getTime();
 			String sign = Utlis.getsign(timestring);
 			String client_id = sp.getString("client_id", "");
-			// Precondition: cmdList must not be empty, because get(0) is evaluated as the default
-			// even when "uuid" is stored. The uuid actually sent is always the head command's
-			// uuid.
+			// With no queued command nothing is sent. The uuid actually sent is always the head
+			// command's uuid.
 			String uuid = sp.getString("uuid",
 					Utlis.cmdList.get(0).getUuid());
 			if (client_id.isEmpty() || uuid.isEmpty()) {

@@ -492,14 +492,15 @@ public class Utlis {
 								xutilsPost1(activity, url, params, mhandler,
 										type);
 							} else {
+								countpost = 0;
 								Message msg1 = new Message();
 								msg1.what = 12;
-								if (type == 0) {
+								if (type == 0 || type == 86) {
 									GlobalUtil.sys_ad_qs = CmdEnum.kx;
 									GlobalUtil.sys_ad_process = AdEnum.AdFinished;
 									msg1.obj = "网络异常，请重新推送！";
 
-									if (!GlobalUtil.b_net) {
+									if (!GlobalUtil.b_net && type == 0) {
 										GlobalUtil.sys_ad_process = AdEnum.AdCreateTiming;
 										Utlis.handler.sendEmptyMessage(83);
 									}
@@ -1071,6 +1072,13 @@ public class Utlis {
 					byte data[] = new byte[BUFFER];
 					strEntry = entry.getName();
 					File entryFile = new File(targetDir + strEntry);
+					if (!entryFile.getCanonicalPath().startsWith(new File(targetDir).getCanonicalPath() + File.separator)) {
+						continue;
+					}
+					if (entry.isDirectory()) {
+						entryFile.mkdirs();
+						continue;
+					}
 					File entryDir = new File(entryFile.getParent());
 					if (!entryDir.exists()) {
 						entryDir.mkdirs();

@@ -1,0 +1,88 @@
+package com.brireria.gupu.ccmtpt.entity;
+
+import java.util.List;
+
+public class AdBean {
+
+	private String theme_id;
+	private String text;
+	private String sex;
+	private String time;
+	private String start_time;
+	private String end_time;
+	private String play_number;
+	private String client_ad_id;
+	private List<Media> media;
+
+	public String getTheme_id() {
+		return theme_id;
+	}
+
+	public void setTheme_id(String theme_id) {
+		this.theme_id = theme_id;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public String getSex() {
+		return sex;
+	}
+
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public String getStart_time() {
+		return start_time;
+	}
+
+	public void setStart_time(String start_time) {
+		this.start_time = start_time;
+	}
+
+	public String getEnd_time() {
+		return end_time;
+	}
+
+	public void setEnd_time(String end_time) {
+		this.end_time = end_time;
+	}
+
+	public String getPlay_number() {
+		return play_number;
+	}
+
+	public void setPlay_number(String play_number) {
+		this.play_number = play_number;
+	}
+
+	public String getClient_ad_id() {
+		return client_ad_id;
+	}
+
+	public void setClient_ad_id(String client_ad_id) {
+		this.client_ad_id = client_ad_id;
+	}
+
+	public List<Media> getMedia() {
+		return media;
+	}
+
+	public void setMedia(List<Media> media) {
+		this.media = media;
+	}
+}

@@ -1,0 +1,50 @@
+package com.brireria.gupu.ccmtpt.entity;
+
+public class PlayModeBean {
+
+	private int id;
+	private String end_time;
+	private String time;
+	private String start_time;
+	private String qr_img;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getEnd_time() {
+		return end_time;
+	}
+
+	public void setEnd_time(String end_time) {
+		this.end_time = end_time;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public String getStart_time() {
+		return start_time;
+	}
+
+	public void setStart_time(String start_time) {
+		this.start_time = start_time;
+	}
+
+	public String getQr_img() {
+		return qr_img;
+	}
+
+	public void setQr_img(String qr_img) {
+		this.qr_img = qr_img;
+	}
+}

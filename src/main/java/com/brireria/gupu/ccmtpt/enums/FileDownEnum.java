@@ -1,0 +1,4 @@
+package com.brireria.gupu.ccmtpt.enums;
+
+public enum FileDownEnum {
+}

@@ -1,0 +1,5 @@
+package com.brireria.gupu.ccmtpt.enums;
+
+public enum PlayFileEnum {
+	NoDir, FileDir1, FileDir2
+}
