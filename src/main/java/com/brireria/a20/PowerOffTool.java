@@ -8,6 +8,7 @@ import com.brireria.gupu.ccmtpt.utlis.Utlis;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Schedules daily power off and power on, either by broadcast on sugar-adtv or through OnOffTool
@@ -59,8 +60,11 @@ public class PowerOffTool {
             Long offm = powerOff[2];
             Long onh = powerOn[0] * 24 + powerOn[1];
             Long onm = powerOn[2];
-            // When power on comes after power off, the on time is made relative to the off time.
-            // Example: off in 2h00, on in 10h30, giving on 8h30 after off.
+            // The on time is made relative to the off time; an on time before the off time is the
+            // next day's. Example: off in 2h00, on in 10h30, giving on 8h30 after off.
+            if (onh * 60 + onm <= offh * 60 + offm) {
+                onh += 24;
+            }
             if (onh * 60 + onm > offh * 60 + offm) {
                 long offset = (onh * 60 + onm) - (offh * 60 + offm);
                 onm = offset % 60;
@@ -222,11 +226,11 @@ public class PowerOffTool {
     private Integer getWeekDay(Date date)
     {
         //创建时间格式对象
-        SimpleDateFormat dateFm = new SimpleDateFormat("EEEE");
+        SimpleDateFormat dateFm = new SimpleDateFormat("EEEE", Locale.CHINA);
         //获取星期名称
         String weekDay = dateFm.format(date);
-        // Matches Chinese weekday names, so it relies on a Chinese default locale. It returns 1
-        // for Monday through 7 for Sunday, and 0 otherwise.
+        // The names are formatted in Chinese whatever the default locale. It returns 1 for Monday
+        // through 7 for Sunday.
         Integer week = 0;
         if(weekDay.equals("星期一"))
         {

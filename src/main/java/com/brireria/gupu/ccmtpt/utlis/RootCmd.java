@@ -55,7 +55,7 @@ public class RootCmd {
 	/**
 	 * 执行ROOT 命令
 	 * @param cmd 命令
-	 * @return 执行结果（始终为 -1）
+	 * @return 执行结果（命令的退出码）
 	 * @throws Exception
 	 */
 	public int execRootCmdSilent(String cmd) throws Exception{
@@ -68,10 +68,10 @@ public class RootCmd {
 	        process = Runtime.getRuntime().exec("su");
 	        dataOutputStream = new DataOutputStream(process.getOutputStream());
 	        dataOutputStream.writeBytes(cmd + "\n");
+	        dataOutputStream.writeBytes("exit\n");
 	        dataOutputStream.flush();
-	        // The 1000 ms sleep gives su time to run the command before it is destroyed. No exit
-	        // code is read, so irtn is always -1.
-	        Thread.sleep(1000);
+	        // exit ends su once the command has run; its exit code is the command's.
+	        irtn = process.waitFor();
 	        process.destroy();
 	    }finally{
 	        if (dataOutputStream != null) {
@@ -125,10 +125,10 @@ public class RootCmd {
 	      while ((line = br.readLine()) != null) {
 	        System.out.println(line); 
 	     }
+	     brtn = process.waitFor();
 	   }catch(Exception e){
 	     return -1;
 	   }
-	   // This method never waits for the process, so it returns -1 both on success and on failure.
 	   return brtn;
 	}
 	

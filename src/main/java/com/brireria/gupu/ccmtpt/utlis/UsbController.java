@@ -20,6 +20,7 @@ import com.brireria.gupu.ccmtpt.IUsbConnectionHandler;
 import com.brireria.gupu.ccmtpt.MainActivity;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -36,7 +37,7 @@ public class UsbController {
 	
 	/**
 	 * Both flags are static, so every instance shares them. stop() clears them to end the worker
-	 * loops and then sets them back to true.
+	 * loops and then sets them back to true; send() sets falg again so that each command waits for its reply.
 	 */
 	private static boolean falg = true;
 	private static boolean flagout = true;
@@ -94,9 +95,10 @@ public class UsbController {
 	
 	/**
 	 * This static monitor is shared by all instances. send() and stop() notify it to wake gfd(),
-	 * which waits on it once per cycle. A notify sent while no thread is waiting is lost.
+	 * which waits on it once per cycle unless mWake shows that one of them came first.
 	 */
 	private static final Object[] sSendLock = new Object[] {};
+	private boolean mWake = false;
 
 	/*
 	 * Terminates all operations and cleans up. 
@@ -108,6 +110,7 @@ public class UsbController {
 		falg=false;
 		flagout=false;
 		synchronized (sSendLock) {
+			mWake = true;
 			sSendLock.notify();
 		}
 		try {
@@ -152,8 +155,9 @@ public class UsbController {
 	 */
 	public void send(byte[] pData) {
 		mData = pData;
-
+		falg = true;
 		synchronized (sSendLock) {
+			mWake = true;
 			sSendLock.notify();
 		}
 	}
@@ -271,15 +275,14 @@ public class UsbController {
 						.openDevice(this.mDevice);
 				// Interface 0 is claimed with force=true, which detaches any kernel driver bound
 				// to it.
-				if(conn.claimInterface(this.mDevice.getInterface(0), true)) {
-				if (conn.claimInterface(this.mDevice.getInterface(0), true)) {
+				if (conn != null && conn.claimInterface(this.mDevice.getInterface(0), true)) {
 					conn.getSerial();
 					UsbController.this.gfd(conn,this.mDevice);
 					
 					
 				}
 				else{
-					conn.close();
+					if (conn != null) conn.close();
 					
 					Message msg = new Message();
 				    String str = new String(mData);  
@@ -288,7 +291,6 @@ public class UsbController {
 					mhandler.sendMessage(msg);
 					
 				}
-			}
 		}
 	}
 
@@ -346,9 +348,10 @@ public class UsbController {
 			synchronized (sSendLock) {
 				try {
 					logDebug("5555555555555 ");
-					// Blocks until send() or stop() calls notify. mStop is checked here only after
-					// an interrupt.
-					sSendLock.wait();
+					// Blocks until send() or stop() calls notify, unless one of them already has.
+					// mStop is checked here only after an interrupt.
+					if (!mWake) sSendLock.wait();
+					mWake = false;
 				} catch (InterruptedException e) {
 					logDebug("666666666666666 ");
 					if (this.mStop) {
@@ -370,10 +373,10 @@ public class UsbController {
 				
 				logDebug("7777777777int ret1:" + ret1 + ",mData .length:" + this.mData.length);
 				 if (ret1 <0) {
-					 if(this.mData.equals(ConfigUtil.boff())){
+					 if(Arrays.equals(this.mData, ConfigUtil.boff())){
 						 int len = ConfigUtil.boff1().length;
 							  conn.bulkTransfer(epOUT, this.mData, len,1000); 
-					 }else if(this.mData.equals(ConfigUtil.bon())){
+					 }else if(Arrays.equals(this.mData, ConfigUtil.bon())){
 						 int len = ConfigUtil.bon1().length;
 						  conn.bulkTransfer(epOUT, this.mData, len,1000);
 					 }

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 public class WakeAndLockUtil {
-	Context context;
+	Context context = Utlis.activity;
 	//电源管理器
 	PowerManager pm = (PowerManager) context.getSystemService(context.POWER_SERVICE); 
 	//获取电源锁并设置参数
