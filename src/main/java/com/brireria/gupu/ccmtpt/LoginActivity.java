@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				Toast.makeText(LoginActivity.this, "登录失败！请重试", 5000).show();
 				break;
 
-			case 3:// 修改联网状态
+			case 2:// 修改联网状态
 				boolean fnet = (Boolean) msg.obj;
 				Log.d("gupu", "handler3333333333" + fnet);
 				if (autoScrollTextView != null) {
@@ -87,6 +87,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					}
 				}
+				break;
+			case 12:
+				loginflag = true;
+				Toast.makeText(LoginActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 				break;
 
 			case 90:// 新设备上传deveno
