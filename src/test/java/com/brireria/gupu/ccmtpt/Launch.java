@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (not a test; README, "Login and the start"): starts the app as Android would, runs it in
- * real time for -Dlaunch.seconds, types -Dlaunch.server/user/password into the login form and presses
+ * real time for -Dlaunch.seconds (device number -Dlaunch.device), types -Dlaunch.server/user/password into the login form and presses
  * login when given, and writes a PNG of each window that shows to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,9 @@ public class Launch {
 		long seconds = Long.getLong("launch.seconds", 20);
 		String server = System.getProperty("launch.server");
 		screens.mkdirs();
+		// the host's part: a device number, and the network state every CONNECTIVITY_ACTION receiver gets
+		Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+				System.getProperty("launch.device", "a1b2c3d4e5f60718"));
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		ActivityController<? extends Activity> top = show(intent);
