@@ -480,6 +480,9 @@ public class Utlis {
 							logger.error(String.format(
 									"xutilsPost1的onSuccess处理消息出错，原因：%s",
 									ex.getMessage()));
+							if (type == 2) {
+								mhandler.sendEmptyMessage(1);
+							}
 						}
 
 					}
