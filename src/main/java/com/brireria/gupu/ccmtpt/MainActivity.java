@@ -19,6 +19,7 @@ import com.brireria.gupu.ccmtpt.enums.AdEnum;
 import com.brireria.gupu.ccmtpt.utlis.ConfigUtil;
 import com.brireria.gupu.ccmtpt.utlis.DeviceUtil;
 import com.brireria.gupu.ccmtpt.utlis.GlobalUtil;
+import com.brireria.gupu.ccmtpt.utlis.ProjectorController;
 import com.brireria.gupu.ccmtpt.utlis.RootCmd;
 import com.brireria.gupu.ccmtpt.utlis.UsbController;
 import com.brireria.gupu.ccmtpt.utlis.Utlis;
@@ -83,8 +84,9 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 	public void updataSexAd() {
 	}
 
-	// 投影仪串口（PL2303），每条命令新建
+	// 投影仪串口（PL2303），每条命令新建；继电器（CH34x）
 	UsbController usbController;
+	ProjectorController projectorController;
 
 	// 定时重启的闹钟
 	BroadcastReceiver rebootReceiver = new BroadcastReceiver() {
@@ -204,10 +206,20 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 
 	@Override
 	public void onProjectorNew() {
+		// 继电器开
+		if (projectorController == null) {
+			projectorController = new ProjectorController(this, this, handler);
+		}
+		projectorController.on();
 	}
 
 	@Override
 	public void offProjectorNew() {
+		// 继电器关
+		if (projectorController == null) {
+			projectorController = new ProjectorController(this, this, handler);
+		}
+		projectorController.off();
 	}
 
 	@Override

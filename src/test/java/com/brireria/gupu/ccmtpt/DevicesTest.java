@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
@@ -25,6 +26,7 @@ import android.os.Message;
 import android.os.Parcelable;
 
 import com.brireria.a20.OnOffTool;
+import com.brireria.gupu.ccmtpt.application.MyApplication;
 import com.brireria.gupu.ccmtpt.dao.AdvertiseMentDao;
 import com.brireria.gupu.ccmtpt.entity.Data1;
 import com.brireria.gupu.ccmtpt.utlis.Action;
@@ -205,6 +207,19 @@ public class DevicesTest {
 			assertTrue(Utlis.cmdList.isEmpty());
 			assertTrue(server.uploads().contains("u6"));
 		}
+	}
+
+	@Test
+	public void relayThroughProjectorController() {
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
+		main.onProjectorNew();
+		assertTrue(StandInServer.await(() -> count("未找到USB串口设备") == 1, 10000));
+		shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(device(0x1A86, 0x7523), true);
+		main.offProjectorNew();
+		main.onProjectorNew();
+		assertArrayEquals(new byte[][] { { 1, 5, 0, 0, 0, 0, (byte) 0xCD, (byte) 0xCA },
+				{ 1, 5, 0, 0, (byte) 0xFF, 0, (byte) 0x8C, 0x3A } }, MyApplication.driver.written.toArray());
+		assertArrayEquals(new int[] { 9600, 8, 1, 0, 0 }, MyApplication.driver.config);
 	}
 
 	@Test
