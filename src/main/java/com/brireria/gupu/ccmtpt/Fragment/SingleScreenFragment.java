@@ -160,7 +160,6 @@ public class SingleScreenFragment extends BaseFragment {
         videocache = null;
         videoview = null;
         imageview = null;
-        webview = null;
         super.onDestroyView();
     }
 
@@ -450,6 +449,7 @@ public class SingleScreenFragment extends BaseFragment {
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        videoview.setLayoutParams(layoutParams);
 
                         Log.d("gupu", "asyncloadVideo.what2:" + pfb.getMedia());
                         partnerVideoCache = new PartnerVideoCache(getActivity(), videoview, pfb.getMedia(), imageview, handle, 1);

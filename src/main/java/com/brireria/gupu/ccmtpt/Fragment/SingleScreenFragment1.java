@@ -309,6 +309,7 @@ public class SingleScreenFragment1 extends BaseFragment {
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					videoview.setLayoutParams(layoutParams);
 					Log.d("gupu", "asyncloadVideo.what2:" + pfb1.getMedia());
 					partnerVideoCache = new PartnerVideoCache(getActivity(),
 							videoview, pfb1.getMedia(), imageview, handle, 1);

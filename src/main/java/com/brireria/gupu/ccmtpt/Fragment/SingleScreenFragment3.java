@@ -160,6 +160,7 @@ public class SingleScreenFragment3 extends BaseFragment {
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        videoview.setLayoutParams(layoutParams);
                         Log.d("gupu", "asyncloadVideo.what2:" + pfb.getMedia());
                         partnerVideoCache = new PartnerVideoCache(getActivity(), videoview,
                                 pfb.getMedia(), imageview, handle, 1);

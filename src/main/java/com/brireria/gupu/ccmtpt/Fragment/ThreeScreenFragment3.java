@@ -277,7 +277,7 @@ public class ThreeScreenFragment3 extends BaseFragment {
 					break;
 				case "2":
 					Log.d("gupu", "three33333333msg.what2+Position():2");
-					if (videoview2 != null && imageview2 != null) {
+					if (videoview3 != null && imageview3 != null) {
 						imageview3.setVisibility(View.VISIBLE);
 						imageview3.setImageResource(R.drawable.load);
 

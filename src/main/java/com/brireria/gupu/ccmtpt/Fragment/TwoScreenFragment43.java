@@ -50,7 +50,7 @@ public class TwoScreenFragment43 extends BaseFragment {
         }
         // The root view is inflated once and reused on later onCreateView calls.
         if (view == null) {
-            view = inflater.inflate(R.layout.two_screen16_9, container, false);
+            view = inflater.inflate(R.layout.two_screen4_3, container, false);
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             screenWidth = dm.widthPixels;
