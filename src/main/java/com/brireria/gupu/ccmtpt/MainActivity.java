@@ -1,17 +1,41 @@
 package com.brireria.gupu.ccmtpt;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brireria.gupu.ccmtpt.dao.AdvertiseMentDao;
+import com.brireria.gupu.ccmtpt.entity.PlayBean;
+import com.brireria.gupu.ccmtpt.entity.PlayFileBean;
 import com.brireria.gupu.ccmtpt.enums.AdEnum;
+import com.brireria.gupu.ccmtpt.enums.AppEnum;
+import com.brireria.gupu.ccmtpt.enums.CmdEnum;
+import com.brireria.gupu.ccmtpt.enums.PlayFileEnum;
+import com.brireria.gupu.ccmtpt.utlis.Action;
 import com.brireria.gupu.ccmtpt.utlis.DeviceUtil;
 import com.brireria.gupu.ccmtpt.utlis.GlobalUtil;
 import com.brireria.gupu.ccmtpt.utlis.Utlis;
 
+import java.io.File;
+import java.util.ArrayList;
+
 public class MainActivity extends Activity implements MyFragmentListener, IUsbConnectionHandler {
+
+	protected static final String TAG = MainActivity.class.getSimpleName();
 
 	// USB串口：连续失败次数，上次发送的命令和串口参数
 	public static int conut = 0;
@@ -21,11 +45,52 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 	public static int mStopBits = 0;
 	public static int mParity = 0;
 
+	// 定时任务的间隔（毫秒）
+	public static final long ONLINE_TIME = 60 * 1000;// 上线心跳
+	public static final long COMMAND_TIME = 10 * 1000;// 命令下载与反馈
+	public static final long RECORD_TIME = 5 * 60 * 1000;// 播放记录上传
+	public static final long RETRY_TIME = 60 * 1000;// 断网时广告更新重试
+	private static final long DOWNLOAD_WAIT = 60 * 1000;// 单个文件下载最长等待
+
 	private AdvertiseMentDao dao;
+	private ImageView imageview_yunbo;
+	private TextView text2;
+	private int playindex = 0;// 当前播放到的广告
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 12:// 提示信息
+				if (msg.obj != null) {
+					Toast.makeText(MainActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+				}
+				break;
+			case 17:// 服务器拒绝更新，继续播放已有广告
+			case 81:// 广告数据解析失败
+				play();
+				break;
+			case 82:// 广告数据已保存，下载文件
+				download();
+				break;
+			case 83:// 断网时更新失败，稍后重试
+				handler.removeCallbacks(retryTask);
+				handler.postDelayed(retryTask, RETRY_TIME);
+				play();
+				break;
+			case 88:// 离线广告请求失败
+				break;
+			case 100:// 离线资源包已上传
+				break;
+			case 104:// 网络断开
+				GlobalUtil.b_net = false;
+				Networkfalse();
+				break;
+			case 105:// 网络恢复
+				GlobalUtil.b_net = true;
+				Networktrue();
+				break;
+			case 110:// 离线资源包地址已取得
+				break;
 			}
 		};
 	};
@@ -33,17 +98,218 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		imageview_yunbo = (ImageView) findViewById(R.id.imageview_yunbo);
+		text2 = (TextView) findViewById(R.id.text2);
+
 		Utlis.handler = handler;
 		Utlis.activity = this;
 		DeviceUtil.handler = handler;
 		DeviceUtil.activity = this;
 		dao = new AdvertiseMentDao(this);
 		GlobalUtil.sys_ad_process = AdEnum.AdFinished;
+		GlobalUtil.sys_ad_qs = CmdEnum.kx;
+
+		registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		// 设备信息与投影仪串口参数启动时取一次，其余定时执行
+		AdvertiseMentDao.postDeviceData(this);
+		AdvertiseMentDao.postTyy(this);
+		handler.post(onlineTask);
+		handler.postDelayed(commandTask, COMMAND_TIME);
+		handler.postDelayed(recordTask, RECORD_TIME);
+		updata();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	// 上线心跳
+	private Runnable onlineTask = new Runnable() {
+		public void run() {
+			dao.postdevice(MainActivity.this);
+			handler.postDelayed(this, ONLINE_TIME);
+		}
+	};
+
+	// 执行已下载的命令，再下载新命令
+	private Runnable commandTask = new Runnable() {
+		public void run() {
+			AdvertiseMentDao.uploadSuccessCommand(MainActivity.this);
+			DeviceUtil.PostDownloadCmdInfo(MainActivity.this);
+			handler.postDelayed(this, COMMAND_TIME);
+		}
+	};
+
+	// 上传播放记录
+	private Runnable recordTask = new Runnable() {
+		public void run() {
+			AdvertiseMentDao.postAdRecord(MainActivity.this);
+			handler.postDelayed(this, RECORD_TIME);
+		}
+	};
+
+	// 断网时失败的广告更新，定时重试
+	private Runnable retryTask = new Runnable() {
+		public void run() {
+			if (GlobalUtil.sys_ad_process == AdEnum.AdCreateTiming) {
+				updata();
+			}
+		}
+	};
+
+	// 播放下一条广告
+	private Runnable playTask = new Runnable() {
+		public void run() {
+			playNext();
+		}
+	};
+
+	// 网络监听
+	private BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			ConnectivityManager connectMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo networkInfo = connectMgr.getActiveNetworkInfo();
+			if (networkInfo != null && networkInfo.isConnected()) {
+				handler.sendEmptyMessage(105);
+			} else {
+				handler.sendEmptyMessage(104);
+			}
+		}
+	};
+
+	// 82：把广告文件下载到另一个播放目录，完成后切换目录并开始播放
+	private void download() {
+		new Thread(new Runnable() {
+			public void run() {
+				File olddir = new File(Action.Address.fiie1), newdir = olddir;
+				int oldtype = 1, newtype = 1;
+				PlayFileEnum playdir = PlayFileEnum.FileDir1;
+				if (GlobalUtil.deleteDir) {
+					if (GlobalUtil.sys_playdir == PlayFileEnum.FileDir1) {
+						newdir = new File(Action.Address.fiie2);
+						newtype = 0;
+						playdir = PlayFileEnum.FileDir2;
+					} else {
+						olddir = new File(Action.Address.fiie2);
+						oldtype = 0;
+					}
+					Utlis.DeleteFile(newdir);
+				}
+				newdir.mkdirs();
+				Utlis.adFileList.clear();
+				Utlis.Getmsg = "";
+				ArrayList<PlayFileBean> list = dao.getplayflie();
+				for (PlayFileBean pfb : list) {
+					if (pfb.getType().equals("img") || pfb.getType().equals("video")) {
+						Utlis.downloadfilesuccess = false;
+						Utlis.downurlfileerr = false;
+						dao.utlis.getfile(pfb.getMedia(), olddir, newdir, oldtype, newtype);
+						long end = System.currentTimeMillis() + DOWNLOAD_WAIT;
+						while (!Utlis.downloadfilesuccess && !Utlis.downurlfileerr && System.currentTimeMillis() < end) {
+							try {
+								Thread.sleep(100);
+							} catch (InterruptedException e) {
+							}
+						}
+					}
+				}
+				final PlayFileEnum dir = playdir;
+				handler.post(new Runnable() {
+					public void run() {
+						GlobalUtil.sys_playdir = dir;
+						GlobalUtil.sys_ad_qs = CmdEnum.kx;
+						GlobalUtil.sys_ad_process = AdEnum.AdFinished;
+						if (!Utlis.Getmsg.isEmpty()) {
+							Utlis.SendMessage(Utlis.Getmsg);
+						}
+						play();
+					}
+				});
+			}
+		}).start();
+	}
+
+	// 从头播放当前的播放列表
+	private void play() {
+		handler.removeCallbacks(playTask);
+		Utlis.list = AdvertiseMentDao.getPlayListStatic();
+		playindex = 0;
+		playNext();
+	}
+
+	private void playNext() {
+		if (!Utlis.ad_id.isEmpty()) {
+			AdvertiseMentDao.UpdateBFDevice(Utlis.ad_id);
+		}
+		// 一轮播完后重新读取列表（按时间段和播放次数过滤）
+		if (playindex >= Utlis.list.size()) {
+			Utlis.list = AdvertiseMentDao.getPlayListStatic();
+			playindex = 0;
+		}
+		if (Utlis.list.size() == 0) {
+			Utlis.ad_id = "";
+			Utlis.text = "";
+			Fragment fragment = getFragmentManager().findFragmentById(R.id.pager);
+			if (fragment != null) {
+				getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+			}
+			imageview_yunbo.setVisibility(View.VISIBLE);
+			text2.setVisibility(View.GONE);
+			return;
+		}
+		PlayBean pb = Utlis.list.get(playindex++);
+		Utlis.ad_id = pb.getAd_id();
+		Utlis.text = pb.getText();
+		imageview_yunbo.setVisibility(View.GONE);
+		replaceFragment(R.id.pager, 0, screenFor(pb.getAd_id()), null);
+		text2.setText(Utlis.text);
+		text2.setVisibility(GlobalUtil.b_noshowscrollfont || Utlis.text == null || Utlis.text.isEmpty() ? View.GONE : View.VISIBLE);
+		text2.setSelected(true);
+		AdvertiseMentDao.InsertBFDevice(pb.getTheme_id(), pb.getAd_id());
+		handler.postDelayed(playTask, Long.parseLong(pb.getTime()) * 1000);
+	}
+
+	// 按广告的画面数和设备选择屏幕碎片（见 README 的 Screens 表）
+	private String screenFor(String ad_id) {
+		int slots = 0;
+		boolean custom = false;
+		for (Object o : dao.getplayflieid(ad_id)) {
+			PlayFileBean pfb = (PlayFileBean) o;
+			slots = Math.max(slots, Integer.parseInt(pfb.getPosition()) + 1);
+			custom = custom || pfb.getWidth() > 0;
+		}
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int w = Math.max(dm.widthPixels, dm.heightPixels), h = Math.min(dm.widthPixels, dm.heightPixels);
+		boolean a169 = w * 9 == h * 16, a43 = w * 3 == h * 4;
+		AppEnum app = GlobalUtil.systemAppEnum;
+		if (custom) {
+			return "CustomScreenFragment";
+		} else if (slots >= 4) {
+			return a43 ? "FourScreenFragment" : "FourScreenFragment1";
+		} else if (slots == 3) {
+			return a169 ? "ThreeScreenFragment" : a43 ? "ThreeScreenFragment3" : "ThreeScreenFragment1";
+		} else if (slots == 2) {
+			return app == AppEnum.JM6 ? "TwoScreenFragmentJM" : a169 ? "TwoScreenFragment169" : a43 ? "TwoScreenFragment43" : "TwoScreenFragment";
+		} else if (app == AppEnum.A20 || app == AppEnum.A20Alone || app == AppEnum.A20AloneFileLG || app == AppEnum.A20AloneTime) {
+			return "SingleScreenFragment1";
+		}
+		return app == AppEnum.A83 && !GlobalUtil.s_A83.equalsIgnoreCase("A83_1") ? "SingleScreenFragment3" : "SingleScreenFragment";
 	}
 
 	@Override
 	public void replaceFragment(int targetContainRes, int fragmentResId,
 			String sourceClassNameForParams, String ToastStr) {
+		Fragment fragment = Fragment.instantiate(this, "com.brireria.gupu.ccmtpt.Fragment." + sourceClassNameForParams);
+		getFragmentManager().beginTransaction().replace(targetContainRes, fragment).commitAllowingStateLoss();
+		if (ToastStr != null) {
+			Toast.makeText(this, ToastStr, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
@@ -128,22 +394,31 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 
 	@Override
 	public void Networktrue() {
+		// 断网时失败的广告更新，网络恢复后立即重试
+		if (GlobalUtil.sys_ad_process == AdEnum.AdCreateTiming) {
+			handler.removeCallbacks(retryTask);
+			updata();
+		}
 	}
 
 	@Override
 	public void Networkfalse() {
+		Log.d(TAG, "网络断开");
 	}
 
 	@Override
 	public void updateOffline() {
+		dao.requestOfflineData(this, handler);
 	}
 
 	@Override
 	public void updateMessage() {
+		Toast.makeText(this, GlobalUtil.sys_push_message, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void updata() {
+		dao.updateAdvertisementDB1(this, handler);
 	}
 
 	@Override

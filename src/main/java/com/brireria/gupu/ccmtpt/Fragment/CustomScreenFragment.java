@@ -445,7 +445,7 @@ public class CustomScreenFragment extends BaseFragment {
 				if (list.size() != 0) {
 					flagb = true;
 					flag = true;
-					while (flagb) {
+					while (flagb && flag) {
 						if (flag) {
 							// Files go out in batches of up to 8 starting at index x. With fewer
 							// than 8 files the whole list is one batch; with 16, x runs 0, 8, then
@@ -480,9 +480,8 @@ public class CustomScreenFragment extends BaseFragment {
 								// 发送消息，循环遍历
 								handle.sendMessage(msg);
 							}
-							// After one batch this stays false, so no further batch is sent until
-							// flag is set true again. The loop ends only when onStop or
-							// onDestroyView clears flagb.
+							// After one batch this stays false, which ends the loop, as onStop
+							// or onDestroyView clearing flagb does.
 							flag = false;
 							x = x + time;
 							if (x == list.size() || x > list.size()) {

@@ -526,7 +526,7 @@ public class FourScreenFragment extends BaseFragment {
                     flagb = true;
                     flag = true;
                     // Each time flag is set, post the next group of up to four files to the handler
-                    while (flagb) {
+                    while (flagb && flag) {
                         if (flag) {
                             int num = 0;
                             // With fewer than four files the same 0..size-1 range is posted each
@@ -553,7 +553,7 @@ public class FourScreenFragment extends BaseFragment {
                                 handle.sendMessage(msg);
                             }
                             // Only one batch is posted per time flag becomes true. This thread
-                            // sets it true once before the loop.
+                            // sets it true once before the loop, so the loop ends here.
                             flag = false;
                             i = i + 4;
                             // Wraps to the start of the list. With 10 files the batches are 0-3,

@@ -442,7 +442,7 @@ public class FourScreenFragment1 extends BaseFragment {
 
     /**
      * Starts a worker thread that loads the files for ad_id and posts them to handle in batches of
-     * up to four. It runs until onStop or onDestroyView clears flagb.
+     * up to four. It ends after the first batch, or when onStop or onDestroyView clears flagb.
      */
     public void therd() {
 
@@ -457,7 +457,7 @@ public class FourScreenFragment1 extends BaseFragment {
                     // still send.
                     flagb = true;
                     flag = true;
-                    while (flagb) {
+                    while (flagb && flag) {
                         if (flag) {
                             // 每批最多发送四个播放文件
                             int tme;
@@ -485,7 +485,7 @@ public class FourScreenFragment1 extends BaseFragment {
                                 msg.obj = pfb;
                                 handle.sendMessage(msg);
                             }
-                            // While flag is false the loop sends no further batch.
+                            // A false flag ends the loop.
                             flag = false;
                             i += 4;
                             // i wraps to 0 once it reaches or passes the list size. For example,

@@ -350,10 +350,9 @@ public class ThreeScreenFragment extends BaseFragment {
 				if (list.size() != 0) {
 					flagb = true;
 					flag = true;
-					while (flagb) {
-						// flag lets one batch out per pass; nothing in this class sets it true
-						// again after the start, so after the first batch the loop runs without
-						// sending until flagb is cleared.
+					while (flagb && flag) {
+						// flag lets one batch out; nothing in this class sets it true again after
+						// the start, so the loop ends after the first batch.
 						if (flag) {
 							if (list.size() < 3) {
 								g = list.size();

@@ -375,8 +375,8 @@ public class ThreeScreenFragment1 extends BaseFragment {
     };
 
     /**
-     * The loop keeps running until flagb is cleared. It sends one group each time flag is true,
-     * then clears flag and waits for it to be set again.
+     * The loop runs while flagb and flag are set. It sends one group, then clears flag, which
+     * ends it.
      */
     public void therd() {
         new Thread(new Runnable() {
@@ -387,8 +387,8 @@ public class ThreeScreenFragment1 extends BaseFragment {
                 if (list.size() != 0) {
                     flagb = true;
                     flag = true;
-                    // Sends the files in groups of three, one per screen, each time flag is raised again
-                    for (int i = 0; flagb; ) {
+                    // Sends the files in groups of three, one per screen, while flag is raised
+                    for (int i = 0; flagb && flag; ) {
                         // Message 5 is queued before the file messages. The placeholders are
                         // therefore drawn first and then replaced by the files.
                         if (flag) {

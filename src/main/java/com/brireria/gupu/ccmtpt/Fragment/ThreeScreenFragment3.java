@@ -364,7 +364,7 @@ public class ThreeScreenFragment3 extends BaseFragment {
 					flagb = true;
 					flag = true;
 
-					while (flagb) {
+					while (flagb && flag) {
 						if (flag) {
 							int endid;
 							// With fewer than three items, all are sent each round and the idle
@@ -389,8 +389,7 @@ public class ThreeScreenFragment3 extends BaseFragment {
 								handle.sendMessage(message);
 							}
 
-							// After one round nothing more is sent until flag is set again; the
-							// loop still runs until flagb is cleared.
+							// After one round flag is cleared, which ends the loop.
 							flag = false;
 							position += 3;
 							// The position wraps to 0 once it reaches or passes the list size. For

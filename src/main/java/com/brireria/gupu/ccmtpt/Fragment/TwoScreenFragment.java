@@ -340,10 +340,9 @@ public class TwoScreenFragment extends BaseFragment {
                 if (list.size() != 0) {
                     flagb = true;
                     flag = true;
-                    // Each pass sends at most two items and then clears flag, so another batch
-                    // goes out only while flag is true again. The loop ends once onStop or
-                    // onDestroyView clears flagb.
-                    while (flagb) {
+                    // The pass sends at most two items and then clears flag, which ends the loop;
+                    // onStop or onDestroyView clearing flagb ends it before that.
+                    while (flagb && flag) {
                         if (flag) {
                             int tme;
                             // With exactly one item, message 5 is queued first to show the default

@@ -315,9 +315,9 @@ public  class TwoScreenFragment169 extends BaseFragment{
                 if (list.size() != 0) {
                     flagb = true;
                     flag = true;
-                    // The loop runs until flagb is cleared; a batch is sent only while flag is
-                    // true, and flag is cleared after each batch.
-                    for (int i = 0; flagb; ) {
+                    // The loop runs while flagb and flag are set, and flag is cleared after the
+                    // batch, so one batch is sent.
+                    for (int i = 0; flagb && flag; ) {
                         if (flag) {
                             // With fewer than two items, the background is shown first and then
                             // the single item. For example, size 1 gives tme = 1, so only item 0

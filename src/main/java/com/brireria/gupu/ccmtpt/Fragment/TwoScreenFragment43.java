@@ -160,8 +160,8 @@ public class TwoScreenFragment43 extends BaseFragment {
 
     /**
      * Pages through the play list two items per pass on a worker thread, posting each item to the
-     * handler. A pass runs only while flag is true and clears it afterwards, so later pages need
-     * flag set again. The loop ends when onStop or onDestroyView clears flagb. An empty list posts
+     * handler. A pass runs only while flag is true and clears it afterwards, which ends the loop,
+     * as onStop or onDestroyView clearing flagb does. An empty list posts
      * message 5 instead.
      */
     public void therd() {
@@ -174,7 +174,7 @@ public class TwoScreenFragment43 extends BaseFragment {
                 if (list.size() != 0) {
                     flagb = true;
                     flag = true;
-                    while (flagb) {
+                    while (flagb && flag) {
                         if (flag) {
                             int tme;
                             // With a single item, both slots first get the default image (message

@@ -299,10 +299,9 @@ public class TwoScreenFragmentJM extends BaseFragment {
 					int i = 0;
 					flagb = true;
 					flag = true;
-					// The loop ends only when flagb is false, which onStop and onDestroyView set.
-					// After each batch flag is cleared, so the next batch waits until flag is true
-					// again.
-					while (flagb) {
+					// The loop ends when flagb is false, which onStop and onDestroyView set, or
+					// when flag is cleared after the batch.
+					while (flagb && flag) {
 						if (flag) {
 							int tme = 0;
 							// With a single item, both slots first get the empty-data image

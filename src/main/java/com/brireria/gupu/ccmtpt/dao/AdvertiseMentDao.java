@@ -665,6 +665,10 @@ public class AdvertiseMentDao {
 			values.put("position", Long.valueOf(ad.getPosition()));
 			values.put("type", ad.getType());
 			values.put("ad_id", ad_id);
+			values.put("x", ad.x);
+			values.put("y", ad.y);
+			values.put("width", ad.width);
+			values.put("height", ad.height);
 
 			 DBinsert("play_flie", values);
 		}
@@ -913,6 +917,10 @@ public class AdvertiseMentDao {
 						pfb.setPosition(c.getString(2));
 						pfb.setType(c.getString(3));
 						pfb.setAd_id(c.getString(4));
+						pfb.setX(c.getInt(5));
+						pfb.setY(c.getInt(6));
+						pfb.setWidth(c.getInt(7));
+						pfb.setHeight(c.getInt(8));
 						list.add(pfb);
 					}
 				}

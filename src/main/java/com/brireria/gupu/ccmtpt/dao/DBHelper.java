@@ -25,7 +25,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// 广告
 		db.execSQL("create table play (id INTEGER PRIMARY KEY AUTOINCREMENT, theme_id TEXT, text TEXT, time TEXT, ad_id TEXT, sex TEXT, start_time TEXT, end_time TEXT, play_number INTEGER, client_ad_id TEXT)");
 		// 广告文件
-		db.execSQL("create table play_flie (id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT, position TEXT, type TEXT, ad_id TEXT)");
+		db.execSQL("create table play_flie (id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT, position TEXT, type TEXT, ad_id TEXT, x INTEGER, y INTEGER, width INTEGER, height INTEGER)");
 		// 播放记录
 		db.execSQL("create table bfdevice (id INTEGER PRIMARY KEY AUTOINCREMENT, theme_id TEXT, ad_id TEXT, kssj TEXT, jssj TEXT, jd TEXT, wd TEXT, dz TEXT, scbz TEXT)");
 		// 截图记录

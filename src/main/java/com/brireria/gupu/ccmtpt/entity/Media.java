@@ -5,6 +5,7 @@ public class Media {
 	private String url;
 	private String position;
 	private String type;
+	public int x, y, width, height;// 自定义屏幕中的位置和大小
 
 	public String getUrl() {
 		return url;
