@@ -462,17 +462,17 @@ public class CustomScreenFragment extends BaseFragment {
 							for (int i = x; i < tme; i++) {
 								PlayFileBean pfb = list.get(i);
 								Message msg = new Message();
-								// Images and videos are numbered separately: the first image and
-								// the first video both get position "0". Positions above "3" match
-								// no case in the handler and are dropped.
+								// Images and videos are numbered together in list order, so each
+								// file gets its own slot. Positions above "3" match no case in the
+								// handler and are dropped.
 								if (pfb.getType().equals("img")) {
 									// 当播放的为图片的时候
-									pfb.setPosition(String.valueOf(imgNum));
+									pfb.setPosition(String.valueOf(imgNum + videoNum));
 									msg.what = 1;
 									imgNum++;
 								} else if (pfb.getType().equals("video")) {
 									// 当播放的为视频的时候
-									pfb.setPosition(String.valueOf(videoNum));
+									pfb.setPosition(String.valueOf(imgNum + videoNum));
 									msg.what = 2;
 									videoNum++;
 								}
