@@ -15,7 +15,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brireria.gupu.ccmtpt.dao.AdvertiseMentDao;
@@ -29,6 +28,7 @@ import com.brireria.gupu.ccmtpt.utlis.Action;
 import com.brireria.gupu.ccmtpt.utlis.DeviceUtil;
 import com.brireria.gupu.ccmtpt.utlis.GlobalUtil;
 import com.brireria.gupu.ccmtpt.utlis.Utlis;
+import com.brireria.gupu.ccmtpt.view.AutoScrollTextView2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 
 	private AdvertiseMentDao dao;
 	private ImageView imageview_yunbo;
-	private TextView text2;
+	private AutoScrollTextView2 text2;// 广告文字滚动条
 	private int playindex = 0;// 当前播放到的广告
 
 	Handler handler = new Handler() {
@@ -100,7 +100,7 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		imageview_yunbo = (ImageView) findViewById(R.id.imageview_yunbo);
-		text2 = (TextView) findViewById(R.id.text2);
+		text2 = (AutoScrollTextView2) findViewById(R.id.text2);
 
 		Utlis.handler = handler;
 		Utlis.activity = this;
@@ -259,6 +259,7 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 				getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 			}
 			imageview_yunbo.setVisibility(View.VISIBLE);
+			text2.stopScroll();
 			text2.setVisibility(View.GONE);
 			return;
 		}
@@ -268,8 +269,9 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 		imageview_yunbo.setVisibility(View.GONE);
 		replaceFragment(R.id.pager, 0, screenFor(pb.getAd_id()), null);
 		text2.setText(Utlis.text);
+		text2.init();
+		text2.startScroll();
 		text2.setVisibility(GlobalUtil.b_noshowscrollfont || Utlis.text == null || Utlis.text.isEmpty() ? View.GONE : View.VISIBLE);
-		text2.setSelected(true);
 		AdvertiseMentDao.InsertBFDevice(pb.getTheme_id(), pb.getAd_id());
 		handler.postDelayed(playTask, Long.parseLong(pb.getTime()) * 1000);
 	}

@@ -15,7 +15,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsoluteLayout;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.brireria.gupu.ccmtpt.dao.AdvertiseMentDao;
@@ -60,7 +62,7 @@ public class MainActivityTest {
 	}
 
 	static String data(String commands, String... ads) {
-		return ("{'clients':{'c1001':{'playlist':{'start_time':'','end_time':'','time':'1','qr_img':'','volume_data':[],"
+		return ("{'accounts':[{'username':'u','password':'p','client_id':'c1001','push_type':'0','download_type':'0'}],'clients':{'c1001':{'playlist':{'start_time':'','end_time':'','time':'1','qr_img':'','volume_data':[],"
 				+ "'ad':[" + String.join(",", ads) + "]},'commands':[" + commands + "]}}}").replace('\'', '"');
 	}
 
@@ -131,8 +133,16 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void fetchesDownloadsAndPlaysAdsInTurn() {
-		start(data("", ad(5, m("ad1.png", 0, "img"), m("clip.mp4", 1, "video")), ad(5, m("ad2.png", 0, "img"), m("ad3.png", 1, "img"), m("ad1.png", 2, "img"))));
+	public void afterLoginFetchesDownloadsAndPlaysAdsInTurn() {
+		server = StandInServer.start(data("", ad(5, m("ad1.png", 0, "img"), m("clip.mp4", 1, "video")), ad(5, m("ad2.png", 0, "img"), m("ad3.png", 1, "img"), m("ad1.png", 2, "img"))));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.url_edit)).setText(server.hostPort());
+		((EditText) login.findViewById(R.id.username_edit)).setText("u");
+		((EditText) login.findViewById(R.id.password_edit)).setText("p");
+		login.findViewById(R.id.btn_login).performClick();
+		await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		controller = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		main = controller.get();
 		await(() -> "loop0".equals(Utlis.ad_id) && view(R.id.imageview1) != null && bitmap(view(R.id.imageview1)));
 		assertEquals("TwoScreenFragment", screen().getClass().getSimpleName());
 		ShadowVideoView video = shadowOf((VideoView) view(R.id.meidaSurfaceview2));
@@ -144,6 +154,7 @@ public class MainActivityTest {
 		assertEquals("ThreeScreenFragment1", screen().getClass().getSimpleName());
 		await(() -> bitmap(view(R.id.imageview3)));
 		assertTrue(server.requests().contains("GET /media/ad3.png"));
+		assertEquals("ad 3", ((TextView) view(R.id.text2)).getText().toString());
 	}
 
 	static String c(String url, String type, int x, int y, int w, int h) {
