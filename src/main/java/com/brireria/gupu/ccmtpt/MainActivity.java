@@ -309,9 +309,6 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 			String sourceClassNameForParams, String ToastStr) {
 		Fragment fragment = Fragment.instantiate(this, "com.brireria.gupu.ccmtpt.Fragment." + sourceClassNameForParams);
 		getFragmentManager().beginTransaction().replace(targetContainRes, fragment).commitAllowingStateLoss();
-		if (ToastStr != null) {
-			Toast.makeText(this, ToastStr, Toast.LENGTH_SHORT).show();
-		}
 	}
 
 	@Override
