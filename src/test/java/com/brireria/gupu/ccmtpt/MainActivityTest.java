@@ -46,6 +46,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import com.tencent.smtt.sdk.WebView;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	StandInServer server;
@@ -129,7 +131,7 @@ public class MainActivityTest {
 	}
 
 	static int res(ImageView iv) {
-		return shadowOf(iv.getDrawable()).getCreatedFromResId();
+		return iv.getDrawable() == null ? 0 : shadowOf(iv.getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
@@ -143,7 +145,8 @@ public class MainActivityTest {
 		await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		controller = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
 		main = controller.get();
-		await(() -> "loop0".equals(Utlis.ad_id) && view(R.id.imageview1) != null && bitmap(view(R.id.imageview1)));
+		await(() -> "loop0".equals(Utlis.ad_id) && view(R.id.imageview1) != null && bitmap(view(R.id.imageview1))
+				&& shadowOf((VideoView) view(R.id.meidaSurfaceview2)).getVideoURIString() != null);
 		assertEquals("TwoScreenFragment", screen().getClass().getSimpleName());
 		ShadowVideoView video = shadowOf((VideoView) view(R.id.meidaSurfaceview2));
 		File cached = new File(Uri.parse(video.getVideoURIString()).getPath());
@@ -258,5 +261,54 @@ public class MainActivityTest {
 		file.setLastModified(System.currentTimeMillis() + 5000);
 		tick();
 		await(() -> screen() != null && screen().getClass().getSimpleName().equals("ThreeScreenFragment1") && bitmap(view(R.id.imageview3)));
+	}
+
+	@Test
+	public void singleScreenShowsLivePageAndStream() {
+		start(data("", ad(5, m("live.html", 0, "live")), ad(5, m("live.m3u8", 0, "live")), ad(5, m("ad1.png", 0, "img"))));
+		await(() -> "loop0".equals(Utlis.ad_id) && view(R.id.livebroadcastwebview) != null && view(R.id.livebroadcastwebview).getVisibility() == View.VISIBLE);
+		assertEquals("SingleScreenFragment", screen().getClass().getSimpleName());
+		WebView web = view(R.id.livebroadcastwebview);
+		assertEquals(server.url() + "/media/live.html", web.getUrl());
+		next(5);
+		await(() -> (server.url() + "/media/live.m3u8").equals(shadowOf((VideoView) view(R.id.meidaSurfaceview)).getVideoURIString()));
+		assertEquals(View.GONE, view(R.id.livebroadcastwebview).getVisibility());
+		// the page's screen is gone and its web view destroyed
+		StandInServer.await(() -> false, 200);
+		assertTrue(shadowOf((android.webkit.WebView) web.getView()).wasDestroyCalled());
+	}
+
+	@Test
+	public void everyScreenReachable() {
+		String[][] runs = { { "w640dp-h360dp", "A20", "A83_1", "SingleScreenFragment1 TwoScreenFragment169 ThreeScreenFragment FourScreenFragment1" },
+				{ "w640dp-h480dp", "JM6", "A83_1", "SingleScreenFragment TwoScreenFragmentJM ThreeScreenFragment3 FourScreenFragment" },
+				{ "w640dp-h480dp", "A83", "A83_2", "SingleScreenFragment3 TwoScreenFragment43 ThreeScreenFragment3 FourScreenFragment" },
+				{ "w470dp-h320dp", "JMH2", "A83_1", "SingleScreenFragment TwoScreenFragment ThreeScreenFragment1 FourScreenFragment1" } };
+		String ads = data("", ad(1, m("ad1.png", 0, "img")), ad(1, m("ad1.png", 0, "img"), m("ad2.png", 1, "img")),
+				ad(1, m("ad1.png", 0, "img"), m("ad2.png", 1, "img"), m("ad3.png", 2, "img")),
+				ad(1, m("ad1.png", 0, "img"), m("ad2.png", 1, "img"), m("ad3.png", 2, "img"), m("ad1.png", 3, "img")));
+		for (String[] run : runs) {
+			RuntimeEnvironment.setQualifiers(run[0]);
+			GlobalUtil.systemAppEnum = AppEnum.valueOf(run[1]);
+			GlobalUtil.s_A83 = run[2];
+			Utlis.ad_id = "";
+			start(ads);
+			await(() -> "loop0".equals(Utlis.ad_id) && screen() != null && screen().getView() != null);
+			String seen = screen().getClass().getSimpleName();
+			for (int i = 0; i < 3; i++) {
+				next(1);
+				seen += " " + screen().getClass().getSimpleName();
+			}
+			assertEquals(run[3], seen);
+			await(() -> bitmap(view(R.id.imageview4)));
+			stop();
+		}
+		// no screen's loader thread is left running
+		StandInServer.await(() -> false, 300);
+		for (StackTraceElement[] st : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : st) {
+				assertFalse(e.getClassName(), e.getClassName().contains(".Fragment."));
+			}
+		}
 	}
 }
