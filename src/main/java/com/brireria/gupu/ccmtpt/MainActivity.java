@@ -27,6 +27,7 @@ import com.brireria.gupu.ccmtpt.enums.PlayFileEnum;
 import com.brireria.gupu.ccmtpt.utlis.Action;
 import com.brireria.gupu.ccmtpt.utlis.DeviceUtil;
 import com.brireria.gupu.ccmtpt.utlis.GlobalUtil;
+import com.brireria.gupu.ccmtpt.utlis.HtmlBackgroundUtil;
 import com.brireria.gupu.ccmtpt.utlis.Utlis;
 import com.brireria.gupu.ccmtpt.view.AutoScrollTextView2;
 
@@ -251,6 +252,7 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 			Utlis.list = AdvertiseMentDao.getPlayListStatic();
 			playindex = 0;
 		}
+		if (playindex == 0) HtmlBackgroundUtil.getPartnerAd(this);// 每轮开始时预取合作商广告
 		if (Utlis.list.size() == 0) {
 			Utlis.ad_id = "";
 			Utlis.text = "";
