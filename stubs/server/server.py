@@ -1,5 +1,5 @@
 # Stands in for the ad platform server the app talks to (Action.URL endpoints, media files, partner ads, face service).
-import argparse, hashlib, json, os, re, sys, threading
+import argparse, hashlib, io, json, os, re, sys, threading, zipfile
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, unquote
 
@@ -71,6 +71,13 @@ class Handler(BaseHTTPRequestHandler):
 				return self.reply(state["uploads"])
 		if path.startswith("/partner/"):
 			return self.partner(path)
+		made = self.made_file(path) if path.startswith("/files/") and not os.path.isfile(os.path.join(HERE, path[1:])) else None
+		if made is not None:
+			self.send_response(200)
+			self.send_header("Content-Type", "application/octet-stream")
+			self.send_header("Content-Length", str(len(made)))
+			self.end_headers()
+			return self.wfile.write(made)
 		m = re.match(r"^/(media|files)/([^/]+)$", path)
 		if not m or not os.path.isfile(os.path.join(HERE, m.group(1), m.group(2))):
 			return self.reply({"success": False, "msg": "not found"}, 404)
@@ -104,6 +111,28 @@ class Handler(BaseHTTPRequestHandler):
 		with open(name, "rb") as f:
 			f.seek(start)
 			self.wfile.write(f.read(end - start + 1))
+
+	def made_file(self, path):
+		# Offline packages and self-update: a /files/ path missing from stubs/server/files/ is made from the data file.
+		# A client's offline url gives a zip of its playlist: yunbo.data (the /api/ad answer) and the img/video media
+		# under the names the app caches them by (md5 of the absolute url + extension). The app url gives a placeholder apk.
+		with lock:
+			data = self.server.data()
+			buf, names = io.BytesIO(), set()
+			with zipfile.ZipFile(buf, "w") as z:
+				if path == data.get("app", {}).get("app_url"):
+					z.writestr("version.txt", str(data["app"].get("app_version", "1")))
+				for client in data.get("clients", {}).values():
+					if client.get("offline", {}).get("url") == path:
+						answer = self.api_ad(data, {}, client)
+						z.writestr("yunbo.data", json.dumps(answer))
+						for m in (m for ad in answer["data"].get("ad", []) for m in ad.get("media", [])):
+							name = os.path.join(HERE, "media", os.path.basename(m["url"]))
+							cached = hashlib.md5(m["url"].encode()).hexdigest() + os.path.splitext(name)[1]
+							if m["type"] in ("img", "video") and os.path.isfile(name) and cached not in names:
+								names.add(cached)
+								z.write(name, cached)
+			return buf.getvalue() if z.namelist() else None
 
 	def partner(self, path):
 		ad = self.server.data().get("partner", {}).get(path[len("/partner/"):])
