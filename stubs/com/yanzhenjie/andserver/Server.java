@@ -43,7 +43,7 @@ public class Server {
 	}
 
 	public void shutdown() {
-		httpServer.shutdown(1, TimeUnit.SECONDS);
+		httpServer.shutdown(0, TimeUnit.SECONDS);
 	}
 
 	public static class Builder {

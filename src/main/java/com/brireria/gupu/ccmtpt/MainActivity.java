@@ -29,6 +29,13 @@ import com.brireria.gupu.ccmtpt.utlis.DeviceUtil;
 import com.brireria.gupu.ccmtpt.utlis.GlobalUtil;
 import com.brireria.gupu.ccmtpt.utlis.Utlis;
 import com.brireria.gupu.ccmtpt.view.AutoScrollTextView2;
+import com.brireria.gupu.ccmtpt.web.handler.UploadHandler;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.yanzhenjie.andserver.AndServer;
+import com.yanzhenjie.andserver.Server;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,6 +63,7 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 	private ImageView imageview_yunbo;
 	private AutoScrollTextView2 text2;// 广告文字滚动条
 	private int playindex = 0;// 当前播放到的广告
+	private Server server;// 离线资源包上传服务
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -80,6 +88,7 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 			case 88:// 离线广告请求失败
 				break;
 			case 100:// 离线资源包已上传
+				offline(false);
 				break;
 			case 104:// 网络断开
 				GlobalUtil.b_net = false;
@@ -90,6 +99,20 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 				Networktrue();
 				break;
 			case 110:// 离线资源包地址已取得
+				// 下载后同100，并上报结果
+				new HttpUtils().download(GlobalUtil.s_downloadpath, Action.Address.offline + File.separator + "yunbo.ywyb", false, false, new RequestCallBack<File>() {
+					@Override
+					public void onSuccess(ResponseInfo<File> responseInfo) {
+						offline(true);
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						// 不解压上次的包，上报失败
+						new File(Action.Address.offline, "yunbo.ywyb").delete();
+						offline(true);
+					}
+				});
 				break;
 			}
 		};
@@ -118,12 +141,17 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 		handler.postDelayed(commandTask, COMMAND_TIME);
 		handler.postDelayed(recordTask, RECORD_TIME);
 		updata();
+		// 离线资源包上传服务，端口见设置 uploadport（README）
+		server = AndServer.serverBuilder().port(getSharedPreferences("yunbo", Context.MODE_APPEND).getInt("uploadport", 8888))
+				.registerHandler("/upload", new UploadHandler()).build();
+		server.startup();
 	}
 
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
 		handler.removeCallbacksAndMessages(null);
+		server.shutdown();
 		super.onDestroy();
 	}
 
@@ -228,6 +256,31 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 							Utlis.SendMessage(Utlis.Getmsg);
 						}
 						play();
+					}
+				});
+			}
+		}).start();
+	}
+
+	// 100/110：后台解压离线资源包，媒体按缓存名复制到当前播放目录，再保存包里的播放列表（82 把文件放进新播放目录并播放）
+	private void offline(final boolean report) {
+		new Thread(new Runnable() {
+			public void run() {
+				final String dir = Action.Address.offline + File.separator + "yunbo" + File.separator;
+				boolean dir1 = !GlobalUtil.deleteDir || GlobalUtil.sys_playdir == PlayFileEnum.FileDir1;
+				final boolean ret = Utlis.Unzip(Action.Address.offline + File.separator + "yunbo.ywyb", dir)
+						&& Utlis.copy(dir, dir1 ? Action.Address.fiie1 : Action.Address.fiie2, dir1 ? "1" : "0");
+				handler.post(new Runnable() {
+					public void run() {
+						if (ret) {
+							AdvertiseMentDao.setupdateAdvertisement1(MainActivity.this, Utlis.readTxt(dir + "yunbo.data"), handler);
+						} else {
+							GlobalUtil.sys_ad_qs = CmdEnum.kx;
+							GlobalUtil.sys_ad_process = AdEnum.AdFinished;
+						}
+						if (report) {
+							dao.requestOfflineStatusData(MainActivity.this, handler, ret ? "1" : "0");
+						}
 					}
 				});
 			}
@@ -377,6 +430,7 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 
 	@Override
 	public void updataAPP() {
+		dao.postAPPupdate(this, handler);
 	}
 
 	@Override
