@@ -445,7 +445,7 @@ public class CustomScreenFragment extends BaseFragment {
 				if (list.size() != 0) {
 					flagb = true;
 					flag = true;
-					while (flagb) {
+					while (flagb && flag) {
 						if (flag) {
 							// Files go out in batches of up to 8 starting at index x. With fewer
 							// than 8 files the whole list is one batch; with 16, x runs 0, 8, then
@@ -462,17 +462,17 @@ public class CustomScreenFragment extends BaseFragment {
 							for (int i = x; i < tme; i++) {
 								PlayFileBean pfb = list.get(i);
 								Message msg = new Message();
-								// Images and videos are numbered separately: the first image and
-								// the first video both get position "0". Positions above "3" match
-								// no case in the handler and are dropped.
+								// Images and videos are numbered together in list order, so each
+								// file gets its own slot. Positions above "3" match no case in the
+								// handler and are dropped.
 								if (pfb.getType().equals("img")) {
 									// 当播放的为图片的时候
-									pfb.setPosition(String.valueOf(imgNum));
+									pfb.setPosition(String.valueOf(imgNum + videoNum));
 									msg.what = 1;
 									imgNum++;
 								} else if (pfb.getType().equals("video")) {
 									// 当播放的为视频的时候
-									pfb.setPosition(String.valueOf(videoNum));
+									pfb.setPosition(String.valueOf(imgNum + videoNum));
 									msg.what = 2;
 									videoNum++;
 								}
@@ -480,9 +480,8 @@ public class CustomScreenFragment extends BaseFragment {
 								// 发送消息，循环遍历
 								handle.sendMessage(msg);
 							}
-							// After one batch this stays false, so no further batch is sent until
-							// flag is set true again. The loop ends only when onStop or
-							// onDestroyView clears flagb.
+							// After one batch this stays false, which ends the loop, as onStop
+							// or onDestroyView clearing flagb does.
 							flag = false;
 							x = x + time;
 							if (x == list.size() || x > list.size()) {
