@@ -33,6 +33,7 @@ import com.brireria.gupu.ccmtpt.utlis.Action;
 import com.brireria.gupu.ccmtpt.utlis.ConfigUtil;
 import com.brireria.gupu.ccmtpt.utlis.Utlis;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -46,12 +47,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,31 +152,32 @@ public class DevicesTest {
 	static String commands(String... typeDetail) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < typeDetail.length; i += 2) {
-			sb.append(i > 0 ? "," : "").append("{'uuid':'u" + i + "','type':'" + typeDetail[i] + "','detail':'" + typeDetail[i + 1] + "'}");
+			sb.append(i > 0 ? "," : "").append("{'uuid':'u" + i / 2 + "','type':'" + typeDetail[i] + "','detail':'" + typeDetail[i + 1] + "'}");
 		}
-		return ("{'clients':{'c1':{'commands':[" + sb + "],'projector':{'baud_rate':'9600','stop_bit':'1',"
+		return ("{'clients':{'c1':{'playlist':{'ad':[]},'commands':[" + sb + "],'projector':{'baud_rate':'9600','stop_bit':'1',"
 				+ "'data_bit':'7','parity':'2','on_code':'23 50 57 52 31 21','off_code':'23 50 57 52 30 21'}}}}").replace('\'', '"');
 	}
 
 	@Test
 	public void projectorAndFogCodesOverSerial() {
 		byte[] on = { 0x23, 0x50, 0x57, 0x52, 0x31, 0x21 }, off = { 0x23, 0x50, 0x57, 0x52, 0x30, 0x21 };
-		UsbDevice pl2303 = device(0x067B, 0x2303);
+		shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(device(0x067B, 0x2303), true);
 		try (StandInServer server = StandInServer.start(commands("open", "", "CLOSE", "", "fog", "", "transparent", "",
-				"startCode", "AA 01", "stopCode", "AA00", "open", "", "close", "", "open", ""))) {
+				"startCode", "AA 01", "stopCode", "AA00", "open", "", "close", ""))) {
 			Action.URL.ROOTURL = server.url();
-			AdvertiseMentDao.postTyy(main);
-			assertTrue(StandInServer.await(() -> ConfigUtil.baudRate == 9600, 10000));
-			shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(pl2303, true);
-			for (int w : new int[] { 1, 2, 3, 4, 4, 4, 5, 6 }) {
-				next();
-				assertTrue(StandInServer.await(() -> Port.written.size() == w, 10000));
+			ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+			main = running.get();
+			// each poll runs the command the one before brought
+			int[] writes = { 0, 1, 2, 3, 4, 4, 4, 5, 6 };
+			for (int i = 0; i < writes.length; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.COMMAND_TIME));
+				final int k = i;
+				assertTrue(StandInServer.await(() -> Port.written.size() == writes[k] && (k == 8 ? Utlis.cmdList.isEmpty()
+						: Utlis.cmdList.size() == 1 && Utlis.cmdList.get(0).getUuid().equals("u" + k)), 10000));
 				Port.refuse = 1; // a code the adapter refuses is sent again
 			}
-			// no adapter: reported, looked for five times more, nothing written
-			shadowOf(app.getSystemService(UsbManager.class)).removeUsbDevice(pl2303);
-			next();
-			assertTrue(StandInServer.await(() -> count("未找到USB串口设备") == 6, 10000));
+			assertTrue(ShadowToast.showedToast("串口命令执行成功"));
+			running.pause().stop().destroy();
 		}
 		assertArrayEquals(new byte[] { (byte) 0x80, 0x25, 0, 0, 0, 2, 7 }, Port.coding);
 		assertArrayEquals(new byte[][] { on, off, on, off, { (byte) 0xAA, 0x01 }, { (byte) 0xAA, 0x00 } },
@@ -205,15 +209,18 @@ public class DevicesTest {
 			AdvertiseMentDao.downloadCommand(main);
 			StandInServer.await(() -> false, 1000);
 			assertTrue(Utlis.cmdList.isEmpty());
-			assertTrue(server.uploads().contains("u6"));
+			assertTrue(server.uploads().contains("u3"));
 		}
 	}
 
 	@Test
-	public void relayThroughProjectorController() {
+	public void relayAndNoAdapter() {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
+		// no adapters: reported; the serial one is looked for five times more, nothing is written
 		main.onProjectorNew();
-		assertTrue(StandInServer.await(() -> count("未找到USB串口设备") == 1, 10000));
+		main.onProjector();
+		assertTrue(StandInServer.await(() -> count("未找到USB串口设备") == 7, 10000));
+		assertTrue(Port.written.isEmpty());
 		shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(device(0x1A86, 0x7523), true);
 		main.offProjectorNew();
 		main.onProjectorNew();
