@@ -197,6 +197,17 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 		}
 	};
 
+	// 合作商广告按其自身时长播放
+	private Runnable partnerTask = new Runnable() {
+		public void run() {
+			if (Utlis.b_partner_ad_ready) {
+				handler.postDelayed(playTask, Utlis.b_play_time * 1000);
+			} else {
+				handler.postDelayed(this, 1000);
+			}
+		}
+	};
+
 	// 网络监听
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -291,6 +302,7 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 	// 从头播放当前的播放列表
 	private void play() {
 		handler.removeCallbacks(playTask);
+		handler.removeCallbacks(partnerTask);
 		Utlis.list = AdvertiseMentDao.getPlayListStatic();
 		playindex = 0;
 		playNext();
@@ -320,6 +332,7 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 		}
 		PlayBean pb = Utlis.list.get(playindex++);
 		Utlis.ad_id = pb.getAd_id();
+		Utlis.b_partner_ad_ready = false;
 		Utlis.text = pb.getText();
 		imageview_yunbo.setVisibility(View.GONE);
 		replaceFragment(R.id.pager, 0, screenFor(pb.getAd_id()), null);
@@ -328,7 +341,15 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 		text2.startScroll();
 		text2.setVisibility(GlobalUtil.b_noshowscrollfont || Utlis.text == null || Utlis.text.isEmpty() ? View.GONE : View.VISIBLE);
 		AdvertiseMentDao.InsertBFDevice(pb.getTheme_id(), pb.getAd_id());
-		handler.postDelayed(playTask, Long.parseLong(pb.getTime()) * 1000);
+		boolean partner = false;
+		for (Object o : dao.getplayflieid(pb.getAd_id())) {
+			partner |= ((PlayFileBean) o).getType().startsWith("partner_ad");
+		}
+		if (partner) {
+			handler.postDelayed(partnerTask, 1000);
+		} else {
+			handler.postDelayed(playTask, Long.parseLong(pb.getTime()) * 1000);
+		}
 	}
 
 	// 按广告的画面数和设备选择屏幕碎片（见 README 的 Screens 表）

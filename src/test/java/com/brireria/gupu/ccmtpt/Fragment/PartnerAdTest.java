@@ -91,11 +91,14 @@ public class PartnerAdTest {
 
 	@Test
 	public void partnerImageShowsItsPicture() throws Exception {
-		play(null, null, "/partner/shop_image.json partner_ad_image 30");
+		play(null, null, "/partner/shop_image.json partner_ad_image 30", "/media/ad1.png img 30");
 		assertTrue(StandInServer.await(() -> cover().getDrawable() instanceof BitmapDrawable, 20000));
-		// its duration, as the partner gives it
+		// shown for its duration, as the partner gives it (10 s), not the ad's 30 s
 		assertEquals(10, Utlis.b_play_time);
-		assertTrue(Utlis.b_partner_ad_ready);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertEquals("loop0", Utlis.ad_id);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("loop1", Utlis.ad_id);
 	}
 
 	@Test
