@@ -88,7 +88,8 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 			case 81:// 广告数据解析失败
 				play();
 				break;
-			case 82:// 广告数据已保存，下载文件
+			case 82:// 广告数据已保存，按播放模式定时开关机，下载文件
+				startalarm();
 				download();
 				break;
 			case 83:// 断网时更新失败，稍后重试
@@ -162,6 +163,10 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 		GlobalUtil.sys_ad_qs = CmdEnum.kx;
 
 		registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		// 恢复保存的定时重启时间
+		AdvertiseMentDao.GetCssz("DSCQ");
+		ConfigUtil.sys_timingreboot_time = ConfigUtil.dscqTime;
+		sysRebootTime();
 		// 设备信息与投影仪串口参数启动时取一次，其余定时执行
 		AdvertiseMentDao.postDeviceData(this);
 		AdvertiseMentDao.postTyy(this);
@@ -180,6 +185,13 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 		unregisterReceiver(receiver);
 		handler.removeCallbacksAndMessages(null);
 		server.shutdown();
+		if (usbController != null) {
+			usbController.stop();
+		}
+		try {
+			unregisterReceiver(rebootReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 		super.onDestroy();
 	}
 
@@ -432,11 +444,13 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 
 	@Override
 	public void startalarm() {
-		// 按播放模式每天的开始、结束时间定时开关机
+		// 按播放模式每天的开始、结束时间定时开关机，没有时间则取消
 		ArrayList<PlayModeBean> list = new AdvertiseMentDao().getPlayModeList();
-		if (list.size() > 0) {
-			String on = list.get(0).getStart_time();
-			String off = list.get(0).getEnd_time();
+		String on = list.size() > 0 ? String.valueOf(list.get(0).getStart_time()) : "";
+		String off = list.size() > 0 ? String.valueOf(list.get(0).getEnd_time()) : "";
+		if (!on.contains(":") || !off.contains(":")) {
+			endalarm();
+		} else {
 			PowerOffTool.getPowerOffTool().setLocalRuntime(on.substring(on.indexOf(":") - 2, on.indexOf(":") + 3),
 					off.substring(off.indexOf(":") - 2, off.indexOf(":") + 3));
 		}
@@ -481,7 +495,8 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 
 	@Override
 	public void sysRebootTime() {
-		// 每天 sys_timingreboot_time 重启，时间为空则取消
+		// 每天 sys_timingreboot_time 重启，时间为空则取消；保存以便重启后恢复
+		AdvertiseMentDao.SetCssz("DSCQ", ConfigUtil.sys_timingreboot_time);
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		PendingIntent pi = PendingIntent.getBroadcast(this, 0, new Intent("com.brireria.gupu.ccmtpt.REBOOT")
 				.setPackage(getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

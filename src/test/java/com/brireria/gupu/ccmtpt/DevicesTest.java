@@ -202,6 +202,9 @@ public class DevicesTest {
 			assertEquals(0, at.get(Calendar.MINUTE));
 			assertTrue(alarm.getTriggerAtMs() - System.currentTimeMillis() <= AlarmManager.INTERVAL_DAY);
 			assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+			// kept, so that the next start schedules it again
+			AdvertiseMentDao.GetCssz("DSCQ");
+			assertEquals("03:00:00", ConfigUtil.dscqTime);
 			alarms.fireAlarm(alarm);
 			assertTrue(StandInServer.await(() -> count("重启") == 2, 10000));
 			// an unknown command: acknowledged, dropped from the queue
