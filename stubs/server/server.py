@@ -61,7 +61,8 @@ class Handler(BaseHTTPRequestHandler):
 	def show(self, fields):
 		text = lambda v: v if isinstance(v, str) else json.dumps(v, ensure_ascii=False)
 		shown = " ".join("%s=%s" % (k, re.sub(r"\s+", " ", text(v))[:100]) for k, v in fields.items())
-		print(("%s %s %s" % (self.command, self.path, shown)).rstrip(), flush=True)
+		with lock:  # one whole line a request, also when requests come at once
+			print(("%s %s %s" % (self.command, self.path, shown)).rstrip(), flush=True)
 
 	def do_GET(self):
 		path = unquote(self.path.split("?")[0])
