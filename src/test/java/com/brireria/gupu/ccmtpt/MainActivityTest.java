@@ -176,7 +176,8 @@ public class MainActivityTest {
 		await(() -> bitmap(view(R.id.imageview1)) && bitmap(view(R.id.imageview2)) && bitmap(view(R.id.imageview3)) && bitmap(view(R.id.imageview4)));
 		next(5);
 		assertEquals("CustomScreenFragment", screen().getClass().getSimpleName());
-		await(() -> ((VideoView) view(R.id.meidaSurfaceview3)).getVisibility() == View.VISIBLE);
+		// the video, the last of the batch, placed
+		await(() -> ((AbsoluteLayout.LayoutParams) view(R.id.meidaSurfaceview3).getLayoutParams()).width == 1280);
 		int[][] want = { { R.id.imageview1, 0, 0, 640, 360 }, { R.id.imageview2, 640, 0, 640, 360 }, { R.id.meidaSurfaceview3, 0, 360, 1280, 360 } };
 		for (int[] w : want) {
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) view(w[0]).getLayoutParams();
