@@ -128,11 +128,7 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 				break;
 			case 1:// USB串口命令未送达：找不到设备时重发
 				if (conut > 0) {
-					if (usbController != null) {
-						usbController.stop();
-					}
-					usbController = new UsbController(MainActivity.this, MainActivity.this, handler);
-					usbController.send(mData);
+					sendUsb(mData);
 				} else {
 					ConfigUtil.ShowTask(handler, "串口命令发送失败");
 				}
@@ -374,14 +370,15 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 		Utlis.b_partner_ad_ready = false;
 		Utlis.text = pb.getText();
 		imageview_yunbo.setVisibility(View.GONE);
-		replaceFragment(R.id.pager, 0, screenFor(pb.getAd_id()), null);
+		ArrayList files = dao.getplayflieid(pb.getAd_id());
+		replaceFragment(R.id.pager, 0, screenFor(files), null);
 		text2.setText(Utlis.text);
 		text2.init();
 		text2.startScroll();
 		text2.setVisibility(GlobalUtil.b_noshowscrollfont || Utlis.text == null || Utlis.text.isEmpty() ? View.GONE : View.VISIBLE);
 		AdvertiseMentDao.InsertBFDevice(pb.getTheme_id(), pb.getAd_id());
 		boolean partner = false;
-		for (Object o : dao.getplayflieid(pb.getAd_id())) {
+		for (Object o : files) {
 			partner |= ((PlayFileBean) o).getType().startsWith("partner_ad");
 		}
 		if (partner) {
@@ -392,10 +389,10 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 	}
 
 	// 按广告的画面数和设备选择屏幕碎片（见 README 的 Screens 表）
-	private String screenFor(String ad_id) {
+	private String screenFor(ArrayList files) {
 		int slots = 0;
 		boolean custom = false;
-		for (Object o : dao.getplayflieid(ad_id)) {
+		for (Object o : files) {
 			PlayFileBean pfb = (PlayFileBean) o;
 			slots = Math.max(slots, Integer.parseInt(pfb.getPosition()) + 1);
 			custom = custom || pfb.getWidth() > 0;
@@ -529,24 +526,14 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 	public void onProjector() {
 		// 投影仪开机码经USB串口发出
 		AdvertiseMentDao.GetConfig();
-		mData = ConfigUtil.bon();
-		if (usbController != null) {
-			usbController.stop();
-		}
-		usbController = new UsbController(this, this, handler);
-		usbController.send(mData);
+		sendUsb(ConfigUtil.bon());
 	}
 
 	@Override
 	public void offProjector() {
 		// 投影仪关机码经USB串口发出
 		AdvertiseMentDao.GetConfig();
-		mData = ConfigUtil.boff();
-		if (usbController != null) {
-			usbController.stop();
-		}
-		usbController = new UsbController(this, this, handler);
-		usbController.send(mData);
+		sendUsb(ConfigUtil.boff());
 	}
 
 	@Override
@@ -556,19 +543,20 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 	@Override
 	public void onProjectorNew() {
 		// 继电器开
-		if (projectorController == null) {
-			projectorController = new ProjectorController(this, this, handler);
-		}
-		projectorController.on();
+		relay().on();
 	}
 
 	@Override
 	public void offProjectorNew() {
 		// 继电器关
+		relay().off();
+	}
+
+	private ProjectorController relay() {
 		if (projectorController == null) {
 			projectorController = new ProjectorController(this, this, handler);
 		}
-		projectorController.off();
+		return projectorController;
 	}
 
 	@Override
@@ -631,7 +619,12 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 	public void usbzjqUpdate() {
 		// 雾化膜：1 雾化发开码，0 透明发关码
 		AdvertiseMentDao.GetConfig();
-		mData = "1".equals(ConfigUtil.zjq_zt) ? ConfigUtil.bon1() : ConfigUtil.boff1();
+		sendUsb("1".equals(ConfigUtil.zjq_zt) ? ConfigUtil.bon1() : ConfigUtil.boff1());
+	}
+
+	// 每条命令新建一个串口控制器发送（它在创建时读取 mData）
+	private void sendUsb(byte[] data) {
+		mData = data;
 		if (usbController != null) {
 			usbController.stop();
 		}
