@@ -31,10 +31,7 @@ public class HttpUtils {
 	});
 
 	// xUtils keeps answers of GET requests this long; send() here only posts, which it never caches
-	private long currentHttpCacheExpiry = 60 * 1000;
-
 	public HttpUtils configCurrentHttpCacheExpiry(long currentHttpCacheExpiry) {
-		this.currentHttpCacheExpiry = currentHttpCacheExpiry;
 		return this;
 	}
 

@@ -10,8 +10,6 @@ import com.brireria.gupu.ccmtpt.model.PartnerVideoModel;
 import com.brireria.gupu.ccmtpt.model.PartnetImageModel;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -91,19 +89,10 @@ public class HtmlBackgroundUtil {
 			String src = jb.getString("material_src");
 			File file = new File(context.getCacheDir(), MD5.getMD5(src));
 			if (!file.exists()) {
-				InputStream is = Utlis.getHttpURLConnection(src);
-				if (is == null) {
+				File tmp = new File(file.getPath() + ".tmp");
+				if (!Utlis.geturi(src, tmp)) {
 					return;
 				}
-				File tmp = new File(file.getPath() + ".tmp");
-				FileOutputStream fos = new FileOutputStream(tmp);
-				byte[] buffer = new byte[1 << 19];
-				int len;
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
-				}
-				is.close();
-				fos.close();
 				tmp.renameTo(file);
 			}
 			PartnerVideoModel model = new PartnerVideoModel();
