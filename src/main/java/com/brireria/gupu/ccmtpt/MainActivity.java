@@ -159,6 +159,8 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 		GlobalUtil.sys_ad_qs = CmdEnum.kx;
 
 		registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		// 继电器：创建时发出开启数据包
+		projectorController = new ProjectorController(this, this, handler);
 		// 恢复保存的定时重启时间
 		AdvertiseMentDao.GetCssz("DSCQ");
 		ConfigUtil.sys_timingreboot_time = ConfigUtil.dscqTime;
@@ -427,7 +429,7 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 	public void updataSexAd() {
 	}
 
-	// 投影仪串口（PL2303），每条命令新建；继电器（CH34x）
+	// 投影仪串口（PL2303），每条命令新建；继电器（CH34x），启动时创建
 	UsbController usbController;
 	ProjectorController projectorController;
 
@@ -543,20 +545,13 @@ public class MainActivity extends Activity implements MyFragmentListener, IUsbCo
 	@Override
 	public void onProjectorNew() {
 		// 继电器开
-		relay().on();
+		projectorController.on();
 	}
 
 	@Override
 	public void offProjectorNew() {
 		// 继电器关
-		relay().off();
-	}
-
-	private ProjectorController relay() {
-		if (projectorController == null) {
-			projectorController = new ProjectorController(this, this, handler);
-		}
-		return projectorController;
+		projectorController.off();
 	}
 
 	@Override

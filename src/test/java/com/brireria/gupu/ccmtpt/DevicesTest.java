@@ -219,16 +219,19 @@ public class DevicesTest {
 	@Test
 	public void relayAndNoAdapter() {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
-		// no adapters: reported; the serial one is looked for five times more, nothing is written
-		main.onProjectorNew();
+		// no adapter: reported; the serial one is looked for five times more, nothing is written
 		main.onProjector();
-		assertTrue(StandInServer.await(() -> count("未找到USB串口设备") == 7, 10000));
+		assertTrue(StandInServer.await(() -> count("未找到USB串口设备") == 6, 10000));
 		assertTrue(Port.written.isEmpty());
+		// the relay is switched on as the player starts; an off is one frame
+		byte[] on = { 1, 5, 0, 0, (byte) 0xFF, 0, (byte) 0x8C, 0x3A }, off = { 1, 5, 0, 0, 0, 0, (byte) 0xCD, (byte) 0xCA };
 		shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(device(0x1A86, 0x7523), true);
-		main.offProjectorNew();
-		main.onProjectorNew();
-		assertArrayEquals(new byte[][] { { 1, 5, 0, 0, 0, 0, (byte) 0xCD, (byte) 0xCA },
-				{ 1, 5, 0, 0, (byte) 0xFF, 0, (byte) 0x8C, 0x3A } }, MyApplication.driver.written.toArray());
+		ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+		assertArrayEquals(new byte[][] { on }, MyApplication.driver.written.toArray());
+		running.get().offProjectorNew();
+		running.get().onProjectorNew();
+		running.pause().stop().destroy();
+		assertArrayEquals(new byte[][] { on, off, on }, MyApplication.driver.written.toArray());
 		assertArrayEquals(new int[] { 9600, 8, 1, 0, 0 }, MyApplication.driver.config);
 	}
 

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.EditText;
@@ -183,6 +184,10 @@ public class MainActivityTest {
 			AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) view(w[0]).getLayoutParams();
 			assertEquals(w[1] + "," + w[2] + "," + w[3] + "," + w[4], lp.x + "," + lp.y + "," + lp.width + "," + lp.height);
 		}
+		// in display pixels, on a screen that is the whole display: no title bar over it
+		View content = view(android.R.id.content);
+		DisplayMetrics dm = main.getResources().getDisplayMetrics();
+		assertEquals(dm.widthPixels + "x" + dm.heightPixels, content.getWidth() + "x" + content.getHeight());
 		// the video starting hides its own cover, not the first image
 		shadowOf((VideoView) view(R.id.meidaSurfaceview3)).getOnPreparedListener().onPrepared(null);
 		StandInServer.await(() -> false, 200);

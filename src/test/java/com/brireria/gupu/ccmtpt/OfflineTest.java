@@ -153,7 +153,7 @@ public class OfflineTest {
 		main.updataAPP();
 		assertTrue(StandInServer.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 10000));
 		Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
-		File apk = new File(Action.Address.install, "yunbo.apk");
+		File apk = new File(main.getExternalFilesDir(null), "install/yunbo.apk");
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("application/vnd.android.package-archive", intent.getType());
 		assertEquals(apk.getAbsolutePath(), intent.getData().getPath());

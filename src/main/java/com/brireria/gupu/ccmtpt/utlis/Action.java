@@ -76,10 +76,10 @@ public class Action {
 
 		public static String TEMP_DB;// 临时目录
 
-		// 应用启动时调用，目录放在应用自己的存储下
+		// 应用启动时调用，目录放在应用自己的存储下；安装包放在外部存储，系统安装程序才能读取
 		public static void init(Context context) {
 			String root = context.getFilesDir().getAbsolutePath() + File.separator;
-			install = root + "install";
+			install = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "install";
 			fiie1 = root + "fiie1";
 			fiie2 = root + "fiie2";
 			offline = root + "offline";

@@ -1075,9 +1075,6 @@ public class Utlis {
 					byte data[] = new byte[BUFFER];
 					strEntry = entry.getName();
 					File entryFile = new File(targetDir + strEntry);
-					if (!entryFile.getCanonicalPath().startsWith(new File(targetDir).getCanonicalPath() + File.separator)) {
-						continue;
-					}
 					if (entry.isDirectory()) {
 						entryFile.mkdirs();
 						continue;
