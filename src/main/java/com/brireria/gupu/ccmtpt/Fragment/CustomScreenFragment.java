@@ -298,19 +298,19 @@ public class CustomScreenFragment extends BaseFragment {
 			case 3:
 				// Which slot to hide comes from the static VideoCache.imgtype, not from the
 				// message. The ImageView in msg.obj replaces that slot's field.
-				if(VideoCache.imgtype==1){
+				if(msg.arg1==1){
 					// 影藏
 					 imageview1 = (ImageView) msg.obj;
 					imageview1.setVisibility(View.GONE);
-				}else if(VideoCache.imgtype==2){
+				}else if(msg.arg1==2){
 					// 影藏
 					 imageview2 = (ImageView) msg.obj;
 					imageview2.setVisibility(View.GONE);
-				}else if(VideoCache.imgtype==3){
+				}else if(msg.arg1==3){
 					// 影藏
 					 imageview3 = (ImageView) msg.obj;
 					imageview3.setVisibility(View.GONE);
-				}else if(VideoCache.imgtype==4){
+				}else if(msg.arg1==4){
 					// 影藏
 					 imageview4 = (ImageView) msg.obj;
 					imageview4.setVisibility(View.GONE);
@@ -368,19 +368,19 @@ public class CustomScreenFragment extends BaseFragment {
 				//播放错误
 			case 8:
 				// As in case 3, the slot comes from VideoCache.imgtype and the view from msg.obj.
-				if(VideoCache.imgtype==1){
+				if(msg.arg1==1){
 					 imageview1 = (ImageView) msg.obj;
 					imageview1.setVisibility(View.VISIBLE);
 					imageview1.setImageResource(R.drawable.failed);
-				}else if(VideoCache.imgtype==2){
+				}else if(msg.arg1==2){
 					 imageview2 = (ImageView) msg.obj;
 					imageview2.setVisibility(View.VISIBLE);
 					imageview2.setImageResource(R.drawable.failed);
-				}else if(VideoCache.imgtype==3){
+				}else if(msg.arg1==3){
 					 imageview3 = (ImageView) msg.obj;
 					imageview3.setVisibility(View.VISIBLE);
 					imageview3.setImageResource(R.drawable.failed);
-				}else if(VideoCache.imgtype==4){
+				}else if(msg.arg1==4){
 					 imageview4 = (ImageView) msg.obj;
 					imageview4.setVisibility(View.VISIBLE);
 					imageview4.setImageResource(R.drawable.failed);

@@ -64,16 +64,16 @@ public class FourScreenFragment1 extends BaseFragment {
                 case 3:
                     // The slot comes from the static VideoCache.imgtype, not from the message.
                     // msg.obj replaces that slot's ImageView field before it is hidden.
-                    if (VideoCache.imgtype == 1) {
+                    if (msg.arg1 == 1) {
                         imageview1 = (ImageView) msg.obj;
                         imageview1.setVisibility(View.GONE);
-                    } else if (VideoCache.imgtype == 2) {
+                    } else if (msg.arg1 == 2) {
                         imageview2 = (ImageView) msg.obj;
                         imageview2.setVisibility(View.GONE);
-                    } else if (VideoCache.imgtype == 3) {
+                    } else if (msg.arg1 == 3) {
                         imageview3 = (ImageView) msg.obj;
                         imageview3.setVisibility(View.GONE);
-                    } else if (VideoCache.imgtype == 4) {
+                    } else if (msg.arg1 == 4) {
                         imageview4 = (ImageView) msg.obj;
                         imageview4.setVisibility(View.GONE);
                     }
@@ -81,19 +81,19 @@ public class FourScreenFragment1 extends BaseFragment {
                 case 8:
                     // Picks the slot the same way as case 3, but shows the image with the failure
                     // drawable.
-                    if (VideoCache.imgtype == 1) {
+                    if (msg.arg1 == 1) {
                         imageview1 = (ImageView) msg.obj;
                         imageview1.setVisibility(View.VISIBLE);
                         imageview1.setImageResource(R.drawable.failed);
-                    } else if (VideoCache.imgtype == 2) {
+                    } else if (msg.arg1 == 2) {
                         imageview2 = (ImageView) msg.obj;
                         imageview2.setVisibility(View.VISIBLE);
                         imageview2.setImageResource(R.drawable.failed);
-                    } else if (VideoCache.imgtype == 3) {
+                    } else if (msg.arg1 == 3) {
                         imageview3 = (ImageView) msg.obj;
                         imageview3.setVisibility(View.VISIBLE);
                         imageview3.setImageResource(R.drawable.failed);
-                    } else if (VideoCache.imgtype == 4) {
+                    } else if (msg.arg1 == 4) {
                         imageview4 = (ImageView) msg.obj;
                         imageview4.setVisibility(View.VISIBLE);
                         imageview4.setImageResource(R.drawable.failed);

@@ -151,13 +151,13 @@ public class ThreeScreenFragment extends BaseFragment {
 			case 3:
 				// The slot is picked by the static VideoCache.imgtype, not by the message; its
 				// values 1 to 3 match the slot numbers passed to VideoCache in case 2.
-				if (VideoCache.imgtype == 1){
+				if (msg.arg1 == 1){
 					imageview1 = (ImageView) msg.obj ;
 					imageview1.setVisibility(View.GONE);
-				}else if (VideoCache.imgtype == 2){
+				}else if (msg.arg1 == 2){
 					imageview2 = (ImageView) msg.obj;
 					imageview2.setVisibility(View.GONE);
-				}else if (VideoCache.imgtype == 3){
+				}else if (msg.arg1 == 3){
 					imageview3 = (ImageView) msg.obj;
 					imageview3.setVisibility(View.GONE);
 
@@ -188,15 +188,15 @@ public class ThreeScreenFragment extends BaseFragment {
 			case 8:
 				// Same slot choice as case 3, but shows the failed picture instead of hiding the
 				// cover.
-				if (VideoCache.imgtype == 1){
+				if (msg.arg1 == 1){
 					imageview1 = (ImageView) msg.obj ;
 					imageview1.setVisibility(View.VISIBLE);
 					imageview1.setImageResource(R.drawable.failed);
-				}else if (VideoCache.imgtype == 2){
+				}else if (msg.arg1 == 2){
 					imageview2 = (ImageView) msg.obj;
 					imageview2.setVisibility(View.VISIBLE);
 					imageview2.setImageResource(R.drawable.failed);
-				}else if (VideoCache.imgtype == 3){
+				}else if (msg.arg1 == 3){
 					imageview3 = (ImageView) msg.obj;
 					imageview3.setVisibility(View.VISIBLE);
 					imageview3.setImageResource(R.drawable.failed);

@@ -317,13 +317,13 @@ public class ThreeScreenFragment1 extends BaseFragment {
                 // Hides the cover image of the slot given by VideoCache.imgtype. The view itself
                 // comes from msg.obj.
                 case 3:
-                    if (VideoCache.imgtype == 1) {
+                    if (msg.arg1 == 1) {
                         imageview1 = (ImageView) msg.obj;
                         imageview1.setVisibility(View.GONE);
-                    } else if (VideoCache.imgtype == 2) {
+                    } else if (msg.arg1 == 2) {
                         imageview2 = (ImageView) msg.obj;
                         imageview2.setVisibility(View.GONE);
-                    } else if (VideoCache.imgtype == 3) {
+                    } else if (msg.arg1 == 3) {
                         imageview3 = (ImageView) msg.obj;
                         imageview3.setVisibility(View.GONE);
                     }
@@ -354,15 +354,15 @@ public class ThreeScreenFragment1 extends BaseFragment {
                 // Shows the failed image in the slot given by VideoCache.imgtype. It has no break
                 // and falls into default, which only breaks.
                 case 8:
-                    if (VideoCache.imgtype == 1) {
+                    if (msg.arg1 == 1) {
                         imageview1 = (ImageView) msg.obj;
                         imageview1.setVisibility(View.VISIBLE);
                         imageview1.setImageResource(R.drawable.failed);
-                    } else if (VideoCache.imgtype == 2) {
+                    } else if (msg.arg1 == 2) {
                         imageview2 = (ImageView) msg.obj;
                         imageview2.setVisibility(View.VISIBLE);
                         imageview2.setImageResource(R.drawable.failed);
-                    } else if (VideoCache.imgtype == 3) {
+                    } else if (msg.arg1 == 3) {
                         imageview3 = (ImageView) msg.obj;
                         imageview3.setVisibility(View.VISIBLE);
                         imageview3.setImageResource(R.drawable.failed);

@@ -299,13 +299,13 @@ public class ThreeScreenFragment3 extends BaseFragment {
 			case 3:
 				// The slot is chosen by the static VideoCache.imgtype, and msg.obj replaces the
 				// view field for that slot.
-				if (VideoCache.imgtype == 1) {
+				if (msg.arg1 == 1) {
 					imageview1 = (ImageView) msg.obj;
 					imageview1.setVisibility(View.GONE);
-				} else if (VideoCache.imgtype == 2) {
+				} else if (msg.arg1 == 2) {
 					imageview2 = (ImageView) msg.obj;
 					imageview2.setVisibility(View.GONE);
-				} else if (VideoCache.imgtype == 3) {
+				} else if (msg.arg1 == 3) {
 					imageview3 = (ImageView) msg.obj;
 					imageview3.setVisibility(View.GONE);
 				}
@@ -331,15 +331,15 @@ public class ThreeScreenFragment3 extends BaseFragment {
 				videoview3.setVisibility(View.GONE);
 				break;
 			case 8:
-				if (VideoCache.imgtype == 1) {
+				if (msg.arg1 == 1) {
 					imageview1 = (ImageView) msg.obj;
 					imageview1.setVisibility(View.VISIBLE);
 					imageview1.setImageResource(R.drawable.failed);
-				} else if (VideoCache.imgtype == 2) {
+				} else if (msg.arg1 == 2) {
 					imageview2 = (ImageView) msg.obj;
 					imageview2.setVisibility(View.VISIBLE);
 					imageview2.setImageResource(R.drawable.failed);
-				} else if (VideoCache.imgtype == 3) {
+				} else if (msg.arg1 == 3) {
 					imageview3 = (ImageView) msg.obj;
 					imageview3.setVisibility(View.VISIBLE);
 					imageview3.setImageResource(R.drawable.failed);

@@ -283,21 +283,21 @@ public class TwoScreenFragment extends BaseFragment {
                 case 3: // 视频开始播放后隐藏占位图
                     // The slot comes from the static VideoCache.imgtype, not from the message, and
                     // the ImageView in msg.obj replaces the field for that slot.
-                    if (VideoCache.imgtype == 1) {
+                    if (msg.arg1 == 1) {
                         imageview1 = (ImageView) msg.obj;
                         imageview1.setVisibility(View.GONE);
-                    } else if (VideoCache.imgtype == 2) {
+                    } else if (msg.arg1 == 2) {
                         imageview2 = (ImageView) msg.obj;
                         imageview2.setVisibility(View.GONE);
                     }
                     break;
 
                 case 8: // 播放失败时显示失败图
-                    if (VideoCache.imgtype == 1) {
+                    if (msg.arg1 == 1) {
                         imageview1 = (ImageView) msg.obj;
                         imageview1.setVisibility(View.VISIBLE);
                         imageview1.setImageResource(R.drawable.failed);
-                    } else if (VideoCache.imgtype == 2) {
+                    } else if (msg.arg1 == 2) {
                         imageview2 = (ImageView) msg.obj;
                         imageview2.setVisibility(View.VISIBLE);
                         imageview2.setImageResource(R.drawable.failed);

@@ -131,7 +131,7 @@ public  class TwoScreenFragment169 extends BaseFragment{
                 case 3://设置Img显示
                     // VideoCache.imgtype is static and shared by both slots, so it reflects the
                     // most recent player that set it.
-                    switch (VideoCache.imgtype) {
+                    switch (msg.arg1) {
                         case 1:
                             imageview1 = (ImageView) msg.obj;
                             imageview1.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public  class TwoScreenFragment169 extends BaseFragment{
                     videoview2.setVisibility(View.GONE);
                     break;
                 case 8:
-                    switch (VideoCache.imgtype) {
+                    switch (msg.arg1) {
                         case 1:
                             imageview1 = (ImageView) msg.obj;
                             imageview1.setVisibility(View.VISIBLE);

@@ -301,10 +301,10 @@ public class TwoScreenFragment43 extends BaseFragment {
                 case 3:
                     // VideoCache.imgtype picks the slot; the field is replaced with the view
                     // carried in msg.obj.
-                    if (VideoCache.imgtype == 1) {
+                    if (msg.arg1 == 1) {
                         imageview1 = (ImageView) msg.obj;
                         imageview1.setVisibility(View.GONE);
-                    } else if (VideoCache.imgtype == 2) {
+                    } else if (msg.arg1 == 2) {
                         imageview2 = (ImageView) msg.obj;
                         imageview2.setVisibility(View.GONE);
                     }
@@ -327,11 +327,11 @@ public class TwoScreenFragment43 extends BaseFragment {
                     videoview2.setVisibility(View.GONE);
                     break;
                 case 8:
-                    if (VideoCache.imgtype == 1) {
+                    if (msg.arg1 == 1) {
                         imageview1 = (ImageView) msg.obj;
                         imageview1.setVisibility(View.VISIBLE);
                         imageview1.setImageResource(R.drawable.failed);
-                    } else if (VideoCache.imgtype == 2) {
+                    } else if (msg.arg1 == 2) {
                         imageview2 = (ImageView) msg.obj;
                         imageview2.setVisibility(View.VISIBLE);
                         imageview2.setImageResource(R.drawable.failed);

@@ -233,10 +233,10 @@ public class TwoScreenFragmentJM extends BaseFragment {
 				/**
 				 * 隐藏占位图片
 				 */
-				if (VideoCache.imgtype == 1) {
+				if (msg.arg1 == 1) {
 					imageview1 = (ImageView) msg.obj;
 					imageview1.setVisibility(View.GONE);
-				} else if (VideoCache.imgtype == 2) {
+				} else if (msg.arg1 == 2) {
 					imageview2 = (ImageView) msg.obj;
 					imageview2.setVisibility(View.GONE);
 				}
@@ -269,11 +269,11 @@ public class TwoScreenFragmentJM extends BaseFragment {
 				/**
 				 * 加载图片失败
 				 */
-				if (VideoCache.imgtype == 1) {
+				if (msg.arg1 == 1) {
 					imageview1 = (ImageView) msg.obj;
 					imageview1.setVisibility(View.VISIBLE);
 					imageview1.setImageResource(R.drawable.failed);
-				} else if (VideoCache.imgtype == 2) {
+				} else if (msg.arg1 == 2) {
 					imageview2 = (ImageView) msg.obj;
 					imageview2.setVisibility(View.VISIBLE);
 					imageview2.setImageResource(R.drawable.failed);

@@ -26,7 +26,7 @@ public class VideoCache implements MediaPlayer.OnCompletionListener, MediaPlayer
         MediaPlayer.OnPreparedListener {
 
     private VideoView vv;// 播放视频的控件
-    public static int imgtype;
+    public int imgtype;// 所在画面，随消息 3/8 的 arg1 送回
     private String path;// 文件路径
     private Uri uri;// 解析到的文件路径
     private static int retryCount = 0;// 文件下载失败后重启下载的次数
@@ -43,7 +43,7 @@ public class VideoCache implements MediaPlayer.OnCompletionListener, MediaPlayer
         this.v = v;
         this.vv = vv;
         this.path = path;
-        VideoCache.imgtype = imgtype;
+        this.imgtype = imgtype;
         init(path);
     }
 
@@ -127,6 +127,7 @@ public class VideoCache implements MediaPlayer.OnCompletionListener, MediaPlayer
             }
             Message message = new Message();
             message.obj = v;
+            message.arg1 = imgtype;
             message.what = 3;
             mHandler.sendMessage(message);
             vv.start();
@@ -150,6 +151,7 @@ public class VideoCache implements MediaPlayer.OnCompletionListener, MediaPlayer
             } else {
                 Message message = new Message();
                 message.obj = v;
+                message.arg1 = imgtype;
                 message.what = 8;
                 mHandler.sendMessage(message);
                 Toast.makeText(context, "视频无法播放", 5000).show();
@@ -187,6 +189,7 @@ public class VideoCache implements MediaPlayer.OnCompletionListener, MediaPlayer
             Log.d("dome", "Ogfdgfhgfh22222222");
             Message message = new Message();
             message.obj = v;
+            message.arg1 = imgtype;
             message.what = 8;
             mHandler.sendMessage(message);
             stopplay();
