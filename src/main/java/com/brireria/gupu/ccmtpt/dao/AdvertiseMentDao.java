@@ -382,6 +382,7 @@ public class AdvertiseMentDao {
 		
 			sb.append("\"data\":[");	
 			
+			ArrayList<String> gone = new ArrayList<String>();	// 文件缺失或无法编码的截图，不再上传
 			for (int i = 0; i < list.size(); i++) {
 				AdImageRecordBean adb = list.get(i);
 				// 获取截图文件，并转换为base64字符串
@@ -391,6 +392,7 @@ public class AdvertiseMentDao {
 					try{
 						imgStr = Base64Util.encodeBase64File(file.getAbsolutePath());	// base64
 					}catch(Exception ex){
+						gone.add(String.valueOf(adb.getId()));
 						continue;
 					}
 					// 拼图片数据
@@ -401,11 +403,14 @@ public class AdvertiseMentDao {
 					sb.append("\"create_time\":\"").append(adb.getSj()).append("\",");
 					sb.append("\"base64\":\"").append(imgStr).append("\"");
 					sb.append("},");
+				} else {
+					gone.add(String.valueOf(adb.getId()));
 				}
 			}
+			setAdImageRecordResult(gone);	// 标记后，下一次取下一张截图
 		
-		// Files that are missing or fail to encode are skipped, so "data" can be "[]". The last
-		// character is then '[', and nothing is cut.
+		// Files that are missing or fail to encode are skipped and marked, so "data" can be "[]". The
+		// last character is then '[', and nothing is cut.
 		if(sb.length()>0 && sb.charAt(sb.length()-1)==','){
 			sb.setLength(sb.length()-1);	//去掉最后的逗号
 		}

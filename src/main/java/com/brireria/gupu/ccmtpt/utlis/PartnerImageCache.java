@@ -155,8 +155,8 @@ public class PartnerImageCache {
 	}
 
 	/**
-	 * Returns null when the connection fails with an IOException or the stream does not decode as
-	 * an image.
+	 * Returns null when the url is malformed, the connection fails with an IOException or the
+	 * stream does not decode as an image.
 	 */
 	public Bitmap returnBitMap(String url) {
 		URL myFileUrl = null;
@@ -165,6 +165,7 @@ public class PartnerImageCache {
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl

@@ -28,9 +28,10 @@ public class RootCmd {
 	        Process process = Runtime.getRuntime().exec("su");
 	        OutputStream out = process.getOutputStream();
 	        DataOutputStream dataOutputStream = new DataOutputStream(out);
-	        // The newline makes su run the command, and the flush pushes it to su before the
-	        // blocking read below.
+	        // The newline makes su run the command and exit ends su after it; the flush pushes both to
+	        // su before the blocking read below.
 	        dataOutputStream.writeBytes(String.valueOf(cmd) + "\n");
+	        dataOutputStream.writeBytes("exit\n");
 	        dataOutputStream.flush();
 	        InputStream inputStream = process.getInputStream();
 	        DataInputStream dataInputStream = new DataInputStream(inputStream);
@@ -172,6 +173,8 @@ public class RootCmd {
 	    process = Runtime.getRuntime().exec("su");   
 	    String cmd = "cat " + file.getAbsolutePath() + "\n";   
 	    process.getOutputStream().write(cmd.getBytes());
+	    // Closing su's input sends the command and lets su exit after cat, so the stream ends.
+	    process.getOutputStream().close();
 	    // The caller gets su's stdout, which carries cat's output, and must close it. The process
 	    // itself is never waited for or destroyed here.
 	    return process.getInputStream();   

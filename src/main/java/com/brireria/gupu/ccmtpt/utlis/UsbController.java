@@ -278,6 +278,8 @@ public class UsbController {
 				if (conn != null && conn.claimInterface(this.mDevice.getInterface(0), true)) {
 					conn.getSerial();
 					UsbController.this.gfd(conn,this.mDevice);
+					conn.releaseInterface(this.mDevice.getInterface(0));
+					conn.close();
 					
 					
 				}
@@ -421,7 +423,7 @@ public class UsbController {
 							}
 						}
 					
-					}else if (c==5){
+					}else if (c>=5){
 								c=0;
 								falg = false;
 								Message msg = new Message();

@@ -353,10 +353,8 @@ public class Utlis {
 
 	public static Boolean geturi(String urlpath, File filecache) {
 		Boolean b = true;
-		try {
-
-			InputStream is = getHttpURLConnection(urlpath);
-			FileOutputStream fos = new FileOutputStream(filecache);
+		try (InputStream is = getHttpURLConnection(urlpath);
+				FileOutputStream fos = new FileOutputStream(filecache)) {
 
 			byte[] buffer = new byte[1024];
 			int len = -1;
@@ -371,6 +369,7 @@ public class Utlis {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			filecache.delete();
 			b = false;
 		}
 		return b;
@@ -1075,6 +1074,10 @@ public class Utlis {
 					byte data[] = new byte[BUFFER];
 					strEntry = entry.getName();
 					File entryFile = new File(targetDir + strEntry);
+					// 条目只能解压到目标目录之内
+					if (!entryFile.getCanonicalPath().startsWith(new File(targetDir).getCanonicalPath() + File.separator)) {
+						continue;
+					}
 					if (entry.isDirectory()) {
 						entryFile.mkdirs();
 						continue;
@@ -1219,12 +1222,12 @@ public class Utlis {
 			if (is != null) {
 				InputStreamReader isr = new InputStreamReader(is, "GBK");
 
-				BufferedReader br = new BufferedReader(isr);
+				bufferedReader = new BufferedReader(isr);
 				String line = "";
 
 				StringBuilder stirngBuidler = new StringBuilder();
 
-				while ((line = br.readLine()) != null) {
+				while ((line = bufferedReader.readLine()) != null) {
 
 					stirngBuidler.append(line);
 				}

@@ -95,8 +95,7 @@ public class VideoCache implements MediaPlayer.OnCompletionListener, MediaPlayer
         Uri uri = null;
         InputStream is = Utlis.getHttpURLConnection(path);
         if (is != null) {
-            try {
-                FileOutputStream fos = new FileOutputStream(cachefile);
+            try (InputStream in = is; FileOutputStream fos = new FileOutputStream(cachefile)) {
                 byte[] buffer = new byte[1 << 19];//定义一个512K的缓存
                 int len;
                 while ((len = is.read(buffer)) != -1) {

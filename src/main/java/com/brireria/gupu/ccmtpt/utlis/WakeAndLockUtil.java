@@ -19,6 +19,9 @@ public class WakeAndLockUtil {
 	}
 
 	public void screenOff() {//熄灭屏幕
+		if (wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		pm.goToSleep(SystemClock.uptimeMillis());
 		Log.i("cxq", "screenOff");
 	}

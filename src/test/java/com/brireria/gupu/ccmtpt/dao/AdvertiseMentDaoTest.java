@@ -219,9 +219,12 @@ public class AdvertiseMentDaoTest {
 		Files.write(shot.toPath(), "PNGDATA".getBytes());
 		GlobalUtil.sys_sign_theme_id = "101";
 		GlobalUtil.sys_sign_ad_id = "loop0";
+		// a screenshot whose file is gone comes first: it is passed over for good
+		assertTrue(AdvertiseMentDao.InsertImgDevice(new File(Action.Address.TEMP_DB, "gone.png").getAbsolutePath()));
 		assertTrue(AdvertiseMentDao.InsertImgDevice(shot.getAbsolutePath()));
 		try (StandInServer server = StandInServer.start()) {
 			Action.URL.ROOTURL = server.url();
+			AdvertiseMentDao.postAdImageRecord(activity);
 			AdvertiseMentDao.postAdImageRecord(activity);
 			assertTrue(StandInServer.await(() -> !shot.exists(), 10000));
 			assertTrue(StandInServer.await(() -> AdvertiseMentDao.getAdImageRecordList().isEmpty(), 10000));

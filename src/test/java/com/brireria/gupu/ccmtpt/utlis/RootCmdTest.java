@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.PowerManager;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,13 @@ public class RootCmdTest {
 			// su runs what it is given and gives back its exit code
 			assertEquals(3, cmd.execRootCmdSilent("exit 3"));
 			assertTrue(cmd.haveRoot());
+			// the root shell ends after the command, so its output can be read to the end
+			assertEquals("hi", cmd.execRootCmd("echo hi", null));
+			File file = File.createTempFile("root", ".txt");
+			Files.write(file.toPath(), "as root".getBytes());
+			try (InputStream in = RootCmd.readAsRoot(file)) {
+				assertEquals("as root", new String(in.readAllBytes()));
+			}
 		} else {
 			assertThrows(IOException.class, cmd::haveRoot);
 		}

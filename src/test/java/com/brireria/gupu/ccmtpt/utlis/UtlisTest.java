@@ -263,7 +263,7 @@ public class UtlisTest {
 		assertEquals(1, Utlis.getVerCode(app));
 		assertEquals("1.0", Utlis.getVerName(app));
 
-		// a package as zip tools write it: folder entries first
+		// a package as zip tools write it: folder entries first; an entry that climbs out is left
 		File zip = new File(Action.Address.offline, "yunbo.ywyb");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			out.putNextEntry(new ZipEntry("yunbo/"));
@@ -271,10 +271,13 @@ public class UtlisTest {
 			out.write("A".getBytes());
 			out.putNextEntry(new ZipEntry("yunbo/yunbo.data"));
 			out.write("中文".getBytes("GBK"));
+			out.putNextEntry(new ZipEntry("../out.txt"));
+			out.write("X".getBytes());
 		}
 		String target = Action.Address.offline + File.separator;
 		assertTrue(Utlis.Unzip(zip.getPath(), target));
 		assertEquals("A", new String(Files.readAllBytes(new File(target + "yunbo/a.png").toPath())));
+		assertFalse(new File(new File(Action.Address.offline).getParent(), "out.txt").exists());
 		assertEquals("中文", Utlis.readTxt(target + "yunbo/yunbo.data"));
 
 		assertTrue(Utlis.copy(target + "yunbo/", Action.Address.fiie1 + File.separator, "7"));
