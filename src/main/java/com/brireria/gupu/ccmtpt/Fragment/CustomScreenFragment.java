@@ -35,16 +35,19 @@ public class CustomScreenFragment extends BaseFragment {
 	private AdvertiseMentDao advertisementdao;
 	private PlayFileBean pfb;// 全局的
 	private VideoCache videocache;// 全局的
-	private boolean flag = true;
+	private List<VideoCache> videocaches = new ArrayList<VideoCache>();
+	private volatile boolean flag = true;
 	private List<PlayFileBean> list = new ArrayList<>();
-	private boolean flagb = true;
+	private volatile boolean flagb = true;
+	private volatile int therds;
+	private HandlerThread handlerThread;
 	protected static final String TAG = CustomScreenFragment.class
 			.getSimpleName();
 	private ImageCache imgcache;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		HandlerThread handlerThread = new HandlerThread("");
+		handlerThread = new HandlerThread("");
 		handlerThread.start();
 	}
 
@@ -94,9 +97,10 @@ public class CustomScreenFragment extends BaseFragment {
 		// Clearing both flags ends the loader thread's loop.
 		flagb = false;
 		flag = false;
-		if (videocache != null) {
-			videocache.stopplay();
+		for (VideoCache cache : videocaches) {
+			cache.stopplay();
 		}
+		videocaches.clear();
 		Log.e("FourScreenFragment", "onStop");
 	}
 
@@ -120,6 +124,7 @@ public class CustomScreenFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handlerThread.quit();
 		Log.e("FourScreenFragment", "onDestroy");
 	}
 
@@ -243,6 +248,7 @@ public class CustomScreenFragment extends BaseFragment {
 						// The last argument is the 1-based slot number, while the position is
 						// 0-based: position "0" is slot 1.
 						videocache = new VideoCache(getActivity(), videoview1, pfb.getMedia(), imageview1, handle, 1);
+						videocaches.add(videocache);
 						videocache.startplay();
 					}
 					break;
@@ -258,6 +264,7 @@ public class CustomScreenFragment extends BaseFragment {
 						videoview2.setLayoutParams(pars2);
 						
 						videocache = new VideoCache(getActivity(), videoview2, pfb.getMedia(), imageview2, handle, 2);
+						videocaches.add(videocache);
 						videocache.startplay();
 					}
 					break;
@@ -273,6 +280,7 @@ public class CustomScreenFragment extends BaseFragment {
 						videoview3.setLayoutParams(pars3);
 						
 						videocache = new VideoCache(getActivity(), videoview3, pfb.getMedia(), imageview3, handle, 3);
+						videocaches.add(videocache);
 						videocache.startplay();
 					}
 					break;
@@ -288,6 +296,7 @@ public class CustomScreenFragment extends BaseFragment {
 						videoview4.setLayoutParams(pars1);
 						
 						videocache = new VideoCache(getActivity(), videoview4, pfb.getMedia(), imageview4, handle, 4);
+						videocaches.add(videocache);
 						videocache.startplay();
 					}
 					break;
@@ -296,8 +305,8 @@ public class CustomScreenFragment extends BaseFragment {
 				}
 				break;
 			case 3:
-				// Which slot to hide comes from the static VideoCache.imgtype, not from the
-				// message. The ImageView in msg.obj replaces that slot's field.
+				// Which slot to hide comes with the message, in msg.arg1. The ImageView in
+				// msg.obj replaces that slot's field.
 				if(msg.arg1==1){
 					// 影藏
 					 imageview1 = (ImageView) msg.obj;
@@ -325,18 +334,21 @@ public class CustomScreenFragment extends BaseFragment {
 				onResume();
 				break;
 			case 5:
-				imageview1.setVisibility(View.GONE);
-				imageview1.setImageResource(R.drawable.yunbo2);
-				videoview1.setVisibility(View.GONE);
-				imageview2.setVisibility(View.VISIBLE);
-				imageview2.setImageResource(R.drawable.yunbo2);
-				videoview2.setVisibility(View.GONE);
-				imageview3.setVisibility(View.VISIBLE);
-				imageview3.setImageResource(R.drawable.yunbo2);
-				videoview3.setVisibility(View.GONE);
-				imageview4.setVisibility(View.VISIBLE);
-				imageview4.setImageResource(R.drawable.yunbo2);				
-				videoview4.setVisibility(View.GONE);
+				if (imageview1 != null && videoview1 != null && imageview2 != null && videoview2 != null
+						&& imageview3 != null && videoview3 != null && imageview4 != null && videoview4 != null) {
+					imageview1.setVisibility(View.GONE);
+					imageview1.setImageResource(R.drawable.yunbo2);
+					videoview1.setVisibility(View.GONE);
+					imageview2.setVisibility(View.VISIBLE);
+					imageview2.setImageResource(R.drawable.yunbo2);
+					videoview2.setVisibility(View.GONE);
+					imageview3.setVisibility(View.VISIBLE);
+					imageview3.setImageResource(R.drawable.yunbo2);
+					videoview3.setVisibility(View.GONE);
+					imageview4.setVisibility(View.VISIBLE);
+					imageview4.setImageResource(R.drawable.yunbo2);				
+					videoview4.setVisibility(View.GONE);
+				}
 				break;
 			case 6:
 			case 7:
@@ -367,7 +379,7 @@ public class CustomScreenFragment extends BaseFragment {
 				break;
 				//播放错误
 			case 8:
-				// As in case 3, the slot comes from VideoCache.imgtype and the view from msg.obj.
+				// As in case 3, the slot comes from msg.arg1 and the view from msg.obj.
 				if(msg.arg1==1){
 					 imageview1 = (ImageView) msg.obj;
 					imageview1.setVisibility(View.VISIBLE);
@@ -432,6 +444,11 @@ public class CustomScreenFragment extends BaseFragment {
 
 	
 	 public void therd(){
+		 // The flags are raised here, on the main thread, so a stop during the query holds; a
+		 // newer call ends the older loader.
+		 flagb = true;
+		 flag = true;
+		 final int mine = ++therds;
 		 new Thread(new Runnable() {
 			public void run() {
 				int imgNum = 0;
@@ -443,9 +460,7 @@ public class CustomScreenFragment extends BaseFragment {
 				list = advertisementdao.getplayflieid(ad_id);
 				// An ad with no files shows only the fallback image and starts no loop.
 				if (list.size() != 0) {
-					flagb = true;
-					flag = true;
-					while (flagb && flag) {
+					while (flagb && flag && mine == therds) {
 						if (flag) {
 							// Files go out in batches of up to 8 starting at index x. With fewer
 							// than 8 files the whole list is one batch; with 16, x runs 0, 8, then

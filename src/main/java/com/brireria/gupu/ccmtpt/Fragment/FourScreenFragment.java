@@ -34,6 +34,7 @@ public class FourScreenFragment extends BaseFragment {
     private VideoView videoview4;
     private View view;
     private VideoCache videocache;
+    private List<VideoCache> videocaches = new ArrayList<VideoCache>();
     private ImageCache imgcache;
     private AdvertiseMentDao advertisementdao;
     private String ad_id = null;
@@ -43,10 +44,12 @@ public class FourScreenFragment extends BaseFragment {
     private ImageView imageview2;
     private ImageView imageview3;
     private ImageView imageview4;
-    private boolean flag = true;
-    private boolean flagb = true;
+    private volatile boolean flag = true;
+    private volatile boolean flagb = true;
+    private volatile int therds;
     private List<PlayFileBean> list = new ArrayList<PlayFileBean>();
     private PlayFileBean pfb;
+    private HandlerThread mHandlerThread;
 
     /**
      * Created without an explicit Looper, so it binds to the looper of the thread that builds the
@@ -146,11 +149,11 @@ public class FourScreenFragment extends BaseFragment {
                                 params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
                                 videoview1.setLayoutParams(params1);
-                                // The tile number 1 to 4 passed here is in the same range that
-                                // cases 3 and 8 compare VideoCache.imgtype against. This field is
-                                // overwritten per video, so onStop stops only the last one
-                                // created.
+                                // The tile number 1 to 4 passed here comes back with messages 3
+                                // and 8 as msg.arg1. Each cache is kept in videocaches, so onStop
+                                // stops every one created.
                                 videocache = new VideoCache(getActivity(), videoview1, pfb.getMedia(), imageview1, handle, 1);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
 
@@ -173,6 +176,7 @@ public class FourScreenFragment extends BaseFragment {
                                 params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 videoview2.setLayoutParams(params1);
                                 videocache = new VideoCache(getActivity(), videoview2, pfb.getMedia(), imageview2, handle, 2);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
 
@@ -196,6 +200,7 @@ public class FourScreenFragment extends BaseFragment {
                                 params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 videoview3.setLayoutParams(params1);
                                 videocache = new VideoCache(getActivity(), videoview3, pfb.getMedia(), imageview3, handle, 3);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
 
@@ -219,6 +224,7 @@ public class FourScreenFragment extends BaseFragment {
                                 params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 videoview4.setLayoutParams(params1);
                                 videocache = new VideoCache(getActivity(), videoview4, pfb.getMedia(), imageview4, handle, 4);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
                             break;
@@ -228,8 +234,8 @@ public class FourScreenFragment extends BaseFragment {
                     break;
 
                 case 3:
-                    // The tile is chosen by the static VideoCache.imgtype, not by the message.
-                    // msg.obj also replaces the field for that tile.
+                    // The tile comes with the message, in msg.arg1. msg.obj also replaces the field
+                    // for that tile.
                     if (msg.arg1 == 1) {
                         imageview1 = (ImageView) msg.obj;
                         imageview1.setVisibility(View.GONE);
@@ -256,21 +262,24 @@ public class FourScreenFragment extends BaseFragment {
                     break;
                 case 5:
 
-                    // None of these views is null-checked, so all eight must already be bound by
-                    // setview. The worker sends this when the list is empty or shorter than four,
-                    // which leaves unused tiles on this image.
-                    imageview1.setVisibility(View.VISIBLE);
-                    imageview1.setImageResource(R.drawable.yunbo2);
-                    videoview1.setVisibility(View.GONE);
-                    imageview2.setVisibility(View.VISIBLE);
-                    imageview2.setImageResource(R.drawable.yunbo2);
-                    videoview2.setVisibility(View.GONE);
-                    imageview3.setVisibility(View.VISIBLE);
-                    imageview3.setImageResource(R.drawable.yunbo2);
-                    videoview3.setVisibility(View.GONE);
-                    imageview4.setVisibility(View.VISIBLE);
-                    imageview4.setImageResource(R.drawable.yunbo2);
-                    videoview4.setVisibility(View.GONE);
+                    // Skipped unless setview has bound all eight views. The worker sends this when
+                    // the list is empty or shorter than four, which leaves unused tiles on this
+                    // image.
+                    if (imageview1 != null && videoview1 != null && imageview2 != null && videoview2 != null
+                            && imageview3 != null && videoview3 != null && imageview4 != null && videoview4 != null) {
+                        imageview1.setVisibility(View.VISIBLE);
+                        imageview1.setImageResource(R.drawable.yunbo2);
+                        videoview1.setVisibility(View.GONE);
+                        imageview2.setVisibility(View.VISIBLE);
+                        imageview2.setImageResource(R.drawable.yunbo2);
+                        videoview2.setVisibility(View.GONE);
+                        imageview3.setVisibility(View.VISIBLE);
+                        imageview3.setImageResource(R.drawable.yunbo2);
+                        videoview3.setVisibility(View.GONE);
+                        imageview4.setVisibility(View.VISIBLE);
+                        imageview4.setImageResource(R.drawable.yunbo2);
+                        videoview4.setVisibility(View.GONE);
+                    }
                     break;
                 case 6:
                 case 7:
@@ -349,7 +358,7 @@ public class FourScreenFragment extends BaseFragment {
 
         super.onCreate(savedInstanceState);
 
-        HandlerThread mHandlerThread = new HandlerThread("");
+        mHandlerThread = new HandlerThread("");
         mHandlerThread.start();
 
 
@@ -412,9 +421,10 @@ public class FourScreenFragment extends BaseFragment {
         flagb = false;
         flag = false;
 
-            if (videocache != null) {
-                videocache.stopplay();
+            for (VideoCache cache : videocaches) {
+                cache.stopplay();
             }
+            videocaches.clear();
 
         Log.e("FourScreenFragment", "onStop");
     }
@@ -442,6 +452,7 @@ public class FourScreenFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandlerThread.quit();
 
         Log.e("FourScreenFragment", "onDestroy");
 
@@ -509,9 +520,13 @@ public class FourScreenFragment extends BaseFragment {
 
     /**
      * Starts a new worker thread per call. The DAO lookup runs off the main thread, and all view
-     * work goes through the handler.
+     * work goes through the handler. The flags are raised here, on the main thread, so a stop
+     * during the lookup holds, and a newer call ends the older worker.
      */
     public void therd() {
+        flagb = true;
+        flag = true;
+        final int mine = ++therds;
 
         new Thread(new Runnable() {
             Message msg;
@@ -523,10 +538,8 @@ public class FourScreenFragment extends BaseFragment {
 
                 // An empty list shows the idle image on all four tiles and ends the thread.
                 if (list.size() != 0) {
-                    flagb = true;
-                    flag = true;
                     // Each time flag is set, post the next group of up to four files to the handler
-                    while (flagb && flag) {
+                    while (flagb && flag && mine == therds) {
                         if (flag) {
                             int num = 0;
                             // With fewer than four files the same 0..size-1 range is posted each
@@ -552,8 +565,8 @@ public class FourScreenFragment extends BaseFragment {
                                 msg.obj = pfb;
                                 handle.sendMessage(msg);
                             }
-                            // Only one batch is posted per time flag becomes true. This thread
-                            // sets it true once before the loop, so the loop ends here.
+                            // Only one batch is posted per time flag becomes true. therd sets it
+                            // true once before starting this thread, so the loop ends here.
                             flag = false;
                             i = i + 4;
                             // Wraps to the start of the list. With 10 files the batches are 0-3,

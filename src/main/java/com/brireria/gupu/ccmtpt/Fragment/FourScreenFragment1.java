@@ -46,10 +46,13 @@ public class FourScreenFragment1 extends BaseFragment {
     private int screenWidth;// 屏幕的宽
     private int screenHeight;// 屏幕的高
     private VideoCache videocache;
+    private List<VideoCache> videocaches = new ArrayList<VideoCache>();
     private ImageCache imgcache;
     private PlayFileBean pfb;
-    private boolean flag = true;
-    private boolean flagb = true;
+    private HandlerThread handlerThread;
+    private volatile boolean flag = true;
+    private volatile boolean flagb = true;
+    private volatile int therds;
     private List<PlayFileBean> list = new ArrayList<PlayFileBean>();
 
     /**
@@ -62,8 +65,8 @@ public class FourScreenFragment1 extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 3:
-                    // The slot comes from the static VideoCache.imgtype, not from the message.
-                    // msg.obj replaces that slot's ImageView field before it is hidden.
+                    // The slot comes with the message, in msg.arg1. msg.obj replaces that slot's
+                    // ImageView field before it is hidden.
                     if (msg.arg1 == 1) {
                         imageview1 = (ImageView) msg.obj;
                         imageview1.setVisibility(View.GONE);
@@ -109,20 +112,23 @@ public class FourScreenFragment1 extends BaseFragment {
                     onResume();
                     break;
                 case 5:
-                    // Uses all eight views directly, so it assumes setview has bound them since
+                    // Uses all eight views, so it is skipped unless setview has bound them since
                     // the last onDestroyView.
-                    imageview1.setVisibility(View.VISIBLE);
-                    imageview1.setImageResource(R.drawable.yunbo2);
-                    videoview1.setVisibility(View.GONE);
-                    imageview2.setVisibility(View.VISIBLE);
-                    imageview2.setImageResource(R.drawable.yunbo2);
-                    videoview2.setVisibility(View.GONE);
-                    imageview3.setVisibility(View.VISIBLE);
-                    imageview3.setImageResource(R.drawable.yunbo2);
-                    videoview3.setVisibility(View.GONE);
-                    imageview4.setVisibility(View.VISIBLE);
-                    imageview4.setImageResource(R.drawable.yunbo2);
-                    videoview4.setVisibility(View.GONE);
+                    if (imageview1 != null && videoview1 != null && imageview2 != null && videoview2 != null
+                            && imageview3 != null && videoview3 != null && imageview4 != null && videoview4 != null) {
+                        imageview1.setVisibility(View.VISIBLE);
+                        imageview1.setImageResource(R.drawable.yunbo2);
+                        videoview1.setVisibility(View.GONE);
+                        imageview2.setVisibility(View.VISIBLE);
+                        imageview2.setImageResource(R.drawable.yunbo2);
+                        videoview2.setVisibility(View.GONE);
+                        imageview3.setVisibility(View.VISIBLE);
+                        imageview3.setImageResource(R.drawable.yunbo2);
+                        videoview3.setVisibility(View.GONE);
+                        imageview4.setVisibility(View.VISIBLE);
+                        imageview4.setImageResource(R.drawable.yunbo2);
+                        videoview4.setVisibility(View.GONE);
+                    }
                     break;
                 case 6:
                 case 7:
@@ -222,10 +228,11 @@ public class FourScreenFragment1 extends BaseFragment {
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 videoview1.setLayoutParams(layoutParams);// 把计算好的布局RelativeLayout.LayoutParams设置到VideoView
-                                // The field keeps only the last started VideoCache, so onStop
-                                // stops just that one. The last argument uses the same 1 to 4
-                                // numbering that cases 3 and 8 compare VideoCache.imgtype against.
+                                // Every started VideoCache is kept in videocaches, so onStop
+                                // stops them all. The last argument, 1 to 4, comes back with
+                                // messages 3 and 8 as msg.arg1.
                                 videocache = new VideoCache(getActivity(), videoview1, pfb.getMedia(), imageview1, handle, 1);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
                             break;
@@ -243,6 +250,7 @@ public class FourScreenFragment1 extends BaseFragment {
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 videoview2.setLayoutParams(layoutParams);// 把计算好的布局RelativeLayout.LayoutParams设置到VideoView
                                 videocache = new VideoCache(getActivity(), videoview2, pfb.getMedia(), imageview2, handle, 2);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
                             break;
@@ -260,6 +268,7 @@ public class FourScreenFragment1 extends BaseFragment {
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 videoview3.setLayoutParams(layoutParams);// 把计算好的布局RelativeLayout.LayoutParams设置到VideoView
                                 videocache = new VideoCache(getActivity(), videoview3, pfb.getMedia(), imageview3, handle, 3);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
                             break;
@@ -277,6 +286,7 @@ public class FourScreenFragment1 extends BaseFragment {
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 videoview4.setLayoutParams(layoutParams);// 把计算好的布局RelativeLayout.LayoutParams设置到VideoView
                                 videocache = new VideoCache(getActivity(), videoview4, pfb.getMedia(), imageview4, handle, 4);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
                             break;
@@ -290,7 +300,7 @@ public class FourScreenFragment1 extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {// 创建时调用，做一些初始化工作
         super.onCreate(savedInstanceState);
-        HandlerThread handlerThread = new HandlerThread("");
+        handlerThread = new HandlerThread("");
         handlerThread.start();
     }
 
@@ -358,9 +368,10 @@ public class FourScreenFragment1 extends BaseFragment {
         // Clearing flagb ends the worker loop in therd. Clearing flag stops any further batch.
         flagb = false;
         flag = false;
-        if (videocache != null) {
-            videocache.stopplay();
+        for (VideoCache cache : videocaches) {
+            cache.stopplay();
         }
+        videocaches.clear();
         Log.e(TAG, "onStop");
     }
 
@@ -385,6 +396,7 @@ public class FourScreenFragment1 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handlerThread.quit();
         Log.e(TAG, "onDestroy");
     }
 
@@ -442,9 +454,14 @@ public class FourScreenFragment1 extends BaseFragment {
 
     /**
      * Starts a worker thread that loads the files for ad_id and posts them to handle in batches of
-     * up to four. It ends after the first batch, or when onStop or onDestroyView clears flagb.
+     * up to four. It ends after the first batch, when onStop or onDestroyView clears flagb, or when
+     * a newer call starts another worker. The flags are raised here, on the main thread, so a stop
+     * during the query holds.
      */
     public void therd() {
+        flagb = true;
+        flag = true;
+        final int mine = ++therds;
 
         new Thread(new Runnable() {
             @Override
@@ -453,11 +470,7 @@ public class FourScreenFragment1 extends BaseFragment {
                 // The query runs off the main thread.
                 list = advertisementdao.getplayflieid(ad_id);
                 if (list.size() != 0) {
-                    // Both flags are set before the loop, so a thread started after onStop can
-                    // still send.
-                    flagb = true;
-                    flag = true;
-                    while (flagb && flag) {
+                    while (flagb && flag && mine == therds) {
                         if (flag) {
                             // 每批最多发送四个播放文件
                             int tme;

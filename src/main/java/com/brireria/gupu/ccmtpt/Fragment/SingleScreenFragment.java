@@ -112,7 +112,7 @@ public class SingleScreenFragment extends BaseFragment {
 
     @Override
     public void onStop() {
-        // Each stop is wrapped in its own try block so one failure does not skip the other or
+        // Each stop is wrapped in its own try block so one failure does not skip the others or
         // super.onStop.
         playsign = false;
         try {
@@ -121,6 +121,18 @@ public class SingleScreenFragment extends BaseFragment {
             }
         } catch (Exception e) {
 
+        }
+        try {
+            if (partnerVideoCache != null) {
+                partnerVideoCache.stopplay();
+            }
+        } catch (Exception e) {
+        }
+        try {
+            if (liveVideoCache != null) {
+                liveVideoCache.stopplay();
+            }
+        } catch (Exception e) {
         }
         try {
             if (livecache != null) {
@@ -386,10 +398,12 @@ public class SingleScreenFragment extends BaseFragment {
                 }
                 break;
                 case 5: {
-                    imageview.setVisibility(View.VISIBLE);
-                    imageview.setImageResource(R.drawable.yunbo);
-                    videoview.setVisibility(View.GONE);
-                    webview.setVisibility(View.GONE);
+                    if (imageview != null && videoview != null && webview != null) {
+                        imageview.setVisibility(View.VISIBLE);
+                        imageview.setImageResource(R.drawable.yunbo);
+                        videoview.setVisibility(View.GONE);
+                        webview.setVisibility(View.GONE);
+                    }
                 }
                 break;
                 // Like case 3, msg.obj replaces imageview, which then shows the failed image.
@@ -485,7 +499,9 @@ public class SingleScreenFragment extends BaseFragment {
                 break;
 
                 case 94:
-                    imageview.setVisibility(View.GONE);
+                    if (imageview != null) {
+                        imageview.setVisibility(View.GONE);
+                    }
                     break;
             }
 
@@ -532,7 +548,7 @@ public class SingleScreenFragment extends BaseFragment {
                             msg.what = 2;
                         } else if (pfb.getType().equals("live")) {
                             // m3u8 或 rtmp 直播走视频播放，其余走网页
-                            if (pfb.getMedia().substring(pfb.getMedia().lastIndexOf(".")).equalsIgnoreCase(".m3u8")
+                            if (pfb.getMedia().toLowerCase().endsWith(".m3u8")
                                     || pfb.getMedia().toLowerCase().startsWith("rtmp://")) {
                                 msg.what = 93;
                             } else {

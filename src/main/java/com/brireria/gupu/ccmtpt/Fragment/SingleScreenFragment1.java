@@ -92,11 +92,16 @@ public class SingleScreenFragment1 extends BaseFragment {
 	}
 
 	public void onStop() {
-		// Only the VideoCache player is stopped here. The partner and Vitamio caches are not
-		// touched.
+		// The video, partner video and Vitamio live players are stopped here.
 		playsign = false;
 		if (videocache != null) {
 			videocache.stopplay();
+		}
+		if (partnerVideoCache != null) {
+			partnerVideoCache.stopplay();
+		}
+		if (vitamioVideoCache != null) {
+			vitamioVideoCache.stopplay();
 		}
 		super.onStop();
 	}
@@ -240,10 +245,12 @@ public class SingleScreenFragment1 extends BaseFragment {
 				SingleScreenFragment1.this.onResume();
 				break;
 			case 5:
-				imageview.setVisibility(View.VISIBLE);
-				imageview.setImageResource(R.drawable.yunbo);
-				videoview.setVisibility(View.GONE);
-				vitamiovideoview.setVisibility(View.GONE);
+				if (imageview != null && videoview != null && vitamiovideoview != null) {
+					imageview.setVisibility(View.VISIBLE);
+					imageview.setImageResource(R.drawable.yunbo);
+					videoview.setVisibility(View.GONE);
+					vitamiovideoview.setVisibility(View.GONE);
+				}
 				break;
 			case 8:
 				imageview = (ImageView) msg.obj;

@@ -115,12 +115,14 @@ public class SingleScreenFragment3 extends BaseFragment {
                     onStart();
                     onResume();
                     break;
-                // Assumes setview has already bound both views, since neither is checked for null
-                // here.
+                // Skipped like the cases above while the views are unbound.
                 case 5:
-                    imageview.setVisibility(View.VISIBLE);
-                    imageview.setImageResource(R.drawable.yunbo);
-                    videoview.setVisibility(View.GONE);
+                    if (videoview == null || imageview == null) {
+                    } else {
+                        imageview.setVisibility(View.VISIBLE);
+                        imageview.setImageResource(R.drawable.yunbo);
+                        videoview.setVisibility(View.GONE);
+                    }
 
                     break;
                 case 8:
@@ -257,6 +259,12 @@ public class SingleScreenFragment3 extends BaseFragment {
         if (videocache != null) {
             videocache.stopplay();
         }
+        if (partnerVideoCache != null) {
+            partnerVideoCache.stopplay();
+        }
+        if (liveVideoCache != null) {
+            liveVideoCache.stopplay();
+        }
         super.onStop();
     }
 
@@ -381,12 +389,11 @@ public class SingleScreenFragment3 extends BaseFragment {
 
                         } else if (pfb.getType().equals("live")) {
                             // Every live source, whether m3u8, rtmp or anything else, is sent as
-                            // code 93. The media string must contain a dot, since lastIndexOf
-                            // returns -1 without one and substring(-1) throws.
+                            // code 93, with or without a dot in the media string.
                             if (pfb
                                     .getMedia()
-                                    .substring(pfb.getMedia().lastIndexOf("."))
-                                    .equalsIgnoreCase(".m3u8")) {
+                                    .toLowerCase()
+                                    .endsWith(".m3u8")) {
                                 msg.what = 93;
                             } else if (pfb.getMedia().toLowerCase()
                                     .startsWith("rtmp://")) {
