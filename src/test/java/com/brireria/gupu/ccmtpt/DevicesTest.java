@@ -31,6 +31,7 @@ import com.brireria.gupu.ccmtpt.dao.AdvertiseMentDao;
 import com.brireria.gupu.ccmtpt.entity.Data1;
 import com.brireria.gupu.ccmtpt.utlis.Action;
 import com.brireria.gupu.ccmtpt.utlis.ConfigUtil;
+import com.brireria.gupu.ccmtpt.utlis.UsbController;
 import com.brireria.gupu.ccmtpt.utlis.Utlis;
 
 import java.time.Duration;
@@ -213,6 +214,21 @@ public class DevicesTest {
 			StandInServer.await(() -> false, 1000);
 			assertTrue(Utlis.cmdList.isEmpty());
 			assertTrue(server.uploads().contains("u3"));
+		}
+	}
+
+	@Test
+	public void oneControllerReadsTheAnswerToEachCommand() {
+		shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(device(0x067B, 0x2303), true);
+		UsbController usb = new UsbController(main, main, handler);
+		try {
+			for (int n = 1; n <= 2; n++) {
+				usb.send(new byte[] { 0x23, (byte) n });
+				final long passes = n;
+				assertTrue(StandInServer.await(() -> texts.stream().filter(t -> t.startsWith("4:")).count() == passes, 10000));
+			}
+		} finally {
+			usb.stop();
 		}
 	}
 
