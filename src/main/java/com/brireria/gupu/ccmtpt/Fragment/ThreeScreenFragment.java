@@ -34,8 +34,10 @@ public class ThreeScreenFragment extends BaseFragment {
 	private String ad_id = null;
 	private VideoView videoview1,videoview2,videoview3;
 	private VideoCache videocache;
-	private boolean flag = true ;
-	private boolean flagb = true ;
+	private List<VideoCache> videocaches = new ArrayList<VideoCache>();
+	private volatile boolean flag = true ;
+	private volatile boolean flagb = true ;
+	private volatile int therds;
 	private PlayFileBean pfb;
 	private List<PlayFileBean> list = new ArrayList<PlayFileBean>();
 	private AdvertiseMentDao advertisementdao;
@@ -107,6 +109,7 @@ public class ThreeScreenFragment extends BaseFragment {
 						// shows the failed picture. The last argument is this slot's number.
 						videocache = new VideoCache(getActivity(), videoview1,
 								pfb.getMedia(), imageview1, handle,1);
+						videocaches.add(videocache);
 						videocache.startplay();
 					}
 					break;
@@ -125,6 +128,7 @@ public class ThreeScreenFragment extends BaseFragment {
 						videoview2.setLayoutParams(linearParams);
 						videocache = new VideoCache(getActivity(), videoview2,
 								pfb.getMedia(), imageview2, handle,2);
+						videocaches.add(videocache);
 						videocache.startplay();
 					}
 					break;
@@ -143,14 +147,15 @@ public class ThreeScreenFragment extends BaseFragment {
 							videoview3.setLayoutParams(linearParams);
 							videocache = new VideoCache(getActivity(), videoview3,
 									pfb.getMedia(), imageview3, handle,3);
+							videocaches.add(videocache);
 							videocache.startplay();
 						}
 					break;
 				}
 				break;
 			case 3:
-				// The slot is picked by the static VideoCache.imgtype, not by the message; its
-				// values 1 to 3 match the slot numbers passed to VideoCache in case 2.
+				// The slot comes with the message: msg.arg1 is the slot number that case 2 gave
+				// this player's VideoCache, 1 to 3.
 				if (msg.arg1 == 1){
 					imageview1 = (ImageView) msg.obj ;
 					imageview1.setVisibility(View.GONE);
@@ -174,16 +179,20 @@ public class ThreeScreenFragment extends BaseFragment {
 				ThreeScreenFragment.this.onResume();
 				break;
 			case 5:
-				// Expects all six views to have been found by setview.
-				imageview1.setVisibility(View.VISIBLE);
-				imageview1.setImageResource(R.drawable.yunbo2);
-				videoview1.setVisibility(View.GONE);
-				imageview2.setVisibility(View.VISIBLE);
-				imageview2.setImageResource(R.drawable.yunbo2);
-				videoview2.setVisibility(View.GONE);
-				imageview3.setVisibility(View.VISIBLE);
-				imageview3.setImageResource(R.drawable.yunbo2);
-				videoview3.setVisibility(View.GONE);
+				// Needs all six views found by setview; after onDestroyView they are null and the
+				// message is dropped.
+				if(null != imageview1 && null != videoview1 && null != imageview2 && null != videoview2
+						&& null != imageview3 && null != videoview3){
+					imageview1.setVisibility(View.VISIBLE);
+					imageview1.setImageResource(R.drawable.yunbo2);
+					videoview1.setVisibility(View.GONE);
+					imageview2.setVisibility(View.VISIBLE);
+					imageview2.setImageResource(R.drawable.yunbo2);
+					videoview2.setVisibility(View.GONE);
+					imageview3.setVisibility(View.VISIBLE);
+					imageview3.setImageResource(R.drawable.yunbo2);
+					videoview3.setVisibility(View.GONE);
+				}
 				break;
 			case 8:
 				// Same slot choice as case 3, but shows the failed picture instead of hiding the
@@ -261,9 +270,10 @@ public class ThreeScreenFragment extends BaseFragment {
 		// Clearing flagb ends the loop thread; clearing flag stops any further batch.
 		flagb = false ;
 		flag = false ;
-		if (videocache != null) {
-			videocache.stopplay();
+		for (VideoCache cache : videocaches) {
+			cache.stopplay();
 		}
+		videocaches.clear();
 		Log.e("ThreeScreenFragment", "onStop");
 	}
 
@@ -341,6 +351,11 @@ public class ThreeScreenFragment extends BaseFragment {
 
 
 	public void therd() {
+		// The flags are raised here, on the main thread, so a stop that comes while the worker
+		// still reads the files is not undone; starting a newer worker ends this one's loop.
+		flagb = true;
+		flag = true;
+		final int mine = ++therds;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -348,9 +363,7 @@ public class ThreeScreenFragment extends BaseFragment {
 				int g;
 				list = advertisementdao.getplayflieid(ad_id);
 				if (list.size() != 0) {
-					flagb = true;
-					flag = true;
-					while (flagb && flag) {
+					while (flagb && flag && mine == therds) {
 						// flag lets one batch out; nothing in this class sets it true again after
 						// the start, so the loop ends after the first batch.
 						if (flag) {

@@ -42,8 +42,10 @@ public class ThreeScreenFragment1 extends BaseFragment {
     private ImageView imageview3;
     private AdvertiseMentDao advertisementdao;
     private VideoCache videocache;
-    private boolean flag = true;
-    private boolean flagb = true;
+    private List<VideoCache> videocaches = new ArrayList<VideoCache>();
+    private volatile boolean flag = true;
+    private volatile boolean flagb = true;
+    private volatile int therds;
     private List<PlayFileBean> list = new ArrayList<>();
     private int screenWidth;
     private int screenHeight;
@@ -126,13 +128,14 @@ public class ThreeScreenFragment1 extends BaseFragment {
 
     @Override
     public void onStop() {
-        // Clearing both flags ends the worker loop at its next check. Only the most recently
-        // started VideoCache is held here, so that is the one stopped.
+        // Clearing both flags ends the worker loop at its next check. Every VideoCache started
+        // since the last stop is stopped, not only the most recent one.
         flagb = false;
         flag = false;
-        if (videocache != null) {
-            videocache.stopplay();
+        for (VideoCache cache : videocaches) {
+            cache.stopplay();
         }
+        videocaches.clear();
         super.onStop();
         Log.e("ThreeScreenFragment2", "onStop");
 
@@ -141,7 +144,7 @@ public class ThreeScreenFragment1 extends BaseFragment {
     @Override
     public void onDestroyView() {
         // The slot views are nulled here. Messages handled after this are then dropped by the null
-        // checks in cases 1 and 2.
+        // checks in cases 1, 2 and 5.
         flagb = false;
         flag = false;
         videoview1 = null;
@@ -270,10 +273,10 @@ public class ThreeScreenFragment1 extends BaseFragment {
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 videoview1.setLayoutParams(layoutParams);
-                                // The last argument names the slot. Messages 3 and 8 later pick
-                                // the image view by the static VideoCache.imgtype, not by anything
-                                // in the message.
+                                // The last argument names the slot. VideoCache sends it back as
+                                // msg.arg1 with messages 3 and 8, which pick the image view by it.
                                 videocache = new VideoCache(getActivity(), videoview1, ThreeScreenFragment1.this.pfb.getMedia(), imageview1, handle, 1);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
                             break;
@@ -290,6 +293,7 @@ public class ThreeScreenFragment1 extends BaseFragment {
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 videoview2.setLayoutParams(layoutParams);
                                 videocache = new VideoCache(getActivity(), videoview2, ThreeScreenFragment1.this.pfb.getMedia(), imageview2, handle, 2);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
                             break;
@@ -306,6 +310,7 @@ public class ThreeScreenFragment1 extends BaseFragment {
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 videoview3.setLayoutParams(layoutParams);
                                 videocache = new VideoCache(getActivity(), videoview3, ThreeScreenFragment1.this.pfb.getMedia(), imageview3, handle, 3);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
                             break;
@@ -314,8 +319,8 @@ public class ThreeScreenFragment1 extends BaseFragment {
                     }
 
                     break;
-                // Hides the cover image of the slot given by VideoCache.imgtype. The view itself
-                // comes from msg.obj.
+                // Hides the cover image of the slot given by msg.arg1. The view itself comes from
+                // msg.obj.
                 case 3:
                     if (msg.arg1 == 1) {
                         imageview1 = (ImageView) msg.obj;
@@ -341,17 +346,20 @@ public class ThreeScreenFragment1 extends BaseFragment {
                 // Shows the yunbo2 image in all three slots and hides the videos. It is sent when
                 // there are no files, and before each round when there are fewer than three.
                 case 5:
-                    imageview1.setVisibility(View.VISIBLE);
-                    imageview1.setImageResource(R.drawable.yunbo2);
-                    videoview1.setVisibility(View.GONE);
-                    imageview2.setVisibility(View.VISIBLE);
-                    imageview2.setImageResource(R.drawable.yunbo2);
-                    videoview2.setVisibility(View.GONE);
-                    imageview3.setVisibility(View.VISIBLE);
-                    imageview3.setImageResource(R.drawable.yunbo2);
-                    videoview3.setVisibility(View.GONE);
+                    if (imageview1 != null && videoview1 != null && imageview2 != null && videoview2 != null
+                            && imageview3 != null && videoview3 != null) {
+                        imageview1.setVisibility(View.VISIBLE);
+                        imageview1.setImageResource(R.drawable.yunbo2);
+                        videoview1.setVisibility(View.GONE);
+                        imageview2.setVisibility(View.VISIBLE);
+                        imageview2.setImageResource(R.drawable.yunbo2);
+                        videoview2.setVisibility(View.GONE);
+                        imageview3.setVisibility(View.VISIBLE);
+                        imageview3.setImageResource(R.drawable.yunbo2);
+                        videoview3.setVisibility(View.GONE);
+                    }
                     break;
-                // Shows the failed image in the slot given by VideoCache.imgtype. It has no break
+                // Shows the failed image in the slot given by msg.arg1. It has no break
                 // and falls into default, which only breaks.
                 case 8:
                     if (msg.arg1 == 1) {
@@ -375,20 +383,22 @@ public class ThreeScreenFragment1 extends BaseFragment {
     };
 
     /**
-     * The loop runs while flagb and flag are set. It sends one group, then clears flag, which
-     * ends it.
+     * flagb and flag are raised here, on the main thread, before the worker starts, so a stop
+     * during its query is not undone. The loop runs while both are set and no newer worker was
+     * started. It sends one group, then clears flag, which ends it.
      */
     public void therd() {
+        flagb = true;
+        flag = true;
+        final int mine = ++therds;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int tme;
                 list = advertisementdao.getplayflieid(ad_id);
                 if (list.size() != 0) {
-                    flagb = true;
-                    flag = true;
                     // Sends the files in groups of three, one per screen, while flag is raised
-                    for (int i = 0; flagb && flag; ) {
+                    for (int i = 0; flagb && flag && mine == therds; ) {
                         // Message 5 is queued before the file messages. The placeholders are
                         // therefore drawn first and then replaced by the files.
                         if (flag) {

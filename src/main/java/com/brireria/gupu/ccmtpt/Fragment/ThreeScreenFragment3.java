@@ -35,8 +35,9 @@ public class ThreeScreenFragment3 extends BaseFragment {
 	private int screenWidth;// 分辨率的宽度
 	private int screenHeight;// 分辨率的高度
 	private AdvertiseMentDao advertisementdao;
-	private boolean flag = true;// 本轮是否发送播放消息的开关
-	private boolean flagb = true;// 程序调度开关
+	private volatile boolean flag = true;// 本轮是否发送播放消息的开关
+	private volatile boolean flagb = true;// 程序调度开关
+	private volatile int therds;
 	private PlayFileBean pfb;
 	private List<PlayFileBean> list = new ArrayList<PlayFileBean>();
 
@@ -49,6 +50,7 @@ public class ThreeScreenFragment3 extends BaseFragment {
 	private ImageView imageview3;
 	private VideoView videoview3;
 	private VideoCache videocache;
+	private List<VideoCache> videocaches = new ArrayList<VideoCache>();
 	private ImageCache imgcache;
 
 	@Override
@@ -99,16 +101,17 @@ public class ThreeScreenFragment3 extends BaseFragment {
 		super.onStop();
 		flagb = false;
 		flag = false;
-		if (videocache != null) {
-			videocache.stopplay();
+		for (VideoCache cache : videocaches) {
+			cache.stopplay();
 		}
+		videocaches.clear();
 		Log.e("ThreeScreenFragment", "onStop");
 	}
 
 	@Override
 	public void onDestroyView() {
-		// Clearing flagb ends the loop in therd(), and the nulled views make later messages 1 and
-		// 2 skip their slot.
+		// Clearing flagb ends the loop in therd(), and the nulled views make later messages 1, 2
+		// and 5 skip their slots.
 		flagb = false;
 		flag = false;
 		this.videoview1 = null;
@@ -248,10 +251,11 @@ public class ThreeScreenFragment3 extends BaseFragment {
 						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 						videoview1.setLayoutParams(layoutParams);
 
-						// The slot number passed here is the same value cases 3 and 8 compare
-						// VideoCache.imgtype against.
+						// The slot number passed here comes back as msg.arg1 with messages 3
+						// and 8, which pick the slot by it.
 						videocache = new VideoCache(getActivity(), videoview1,
 								pfb.getMedia(), imageview1, handle, 1);
+						videocaches.add(videocache);
 						videocache.startplay();
 					}
 					break;
@@ -272,6 +276,7 @@ public class ThreeScreenFragment3 extends BaseFragment {
 						videoview2.setLayoutParams(layoutParams);
 						videocache = new VideoCache(getActivity(), videoview2,
 								pfb.getMedia(), imageview2, handle, 2);
+						videocaches.add(videocache);
 						videocache.startplay();
 					}
 					break;
@@ -291,14 +296,15 @@ public class ThreeScreenFragment3 extends BaseFragment {
 						videoview3.setLayoutParams(layoutParams);
 						videocache = new VideoCache(getActivity(), videoview3,
 								pfb.getMedia(), imageview3, handle, 3);
+						videocaches.add(videocache);
 						videocache.startplay();
 					}
 					break;
 				}
 				break;
 			case 3:
-				// The slot is chosen by the static VideoCache.imgtype, and msg.obj replaces the
-				// view field for that slot.
+				// The slot comes with the message (msg.arg1), and msg.obj replaces the view field
+				// for that slot.
 				if (msg.arg1 == 1) {
 					imageview1 = (ImageView) msg.obj;
 					imageview1.setVisibility(View.GONE);
@@ -311,7 +317,7 @@ public class ThreeScreenFragment3 extends BaseFragment {
 				}
 				break;
 			// Replays the lifecycle by hand. onStop clears both flags, which ends the running loop
-			// and stops the video. onStart then re-reads ad_id, and onResume re-finds the views
+			// and stops the videos. onStart then re-reads ad_id, and onResume re-finds the views
 			// and starts a new loop.
 			case 4:
 				onStop();
@@ -320,15 +326,18 @@ public class ThreeScreenFragment3 extends BaseFragment {
 				onResume();
 				break;
 			case 5:
-				imageview1.setVisibility(View.VISIBLE);
-				imageview1.setImageResource(R.drawable.yunbo2);
-				videoview1.setVisibility(View.GONE);
-				imageview2.setVisibility(View.VISIBLE);
-				imageview2.setImageResource(R.drawable.yunbo2);
-				videoview2.setVisibility(View.GONE);
-				imageview3.setVisibility(View.VISIBLE);
-				imageview3.setImageResource(R.drawable.yunbo2);
-				videoview3.setVisibility(View.GONE);
+				if (imageview1 != null && videoview1 != null && imageview2 != null
+						&& videoview2 != null && imageview3 != null && videoview3 != null) {
+					imageview1.setVisibility(View.VISIBLE);
+					imageview1.setImageResource(R.drawable.yunbo2);
+					videoview1.setVisibility(View.GONE);
+					imageview2.setVisibility(View.VISIBLE);
+					imageview2.setImageResource(R.drawable.yunbo2);
+					videoview2.setVisibility(View.GONE);
+					imageview3.setVisibility(View.VISIBLE);
+					imageview3.setImageResource(R.drawable.yunbo2);
+					videoview3.setVisibility(View.GONE);
+				}
 				break;
 			case 8:
 				if (msg.arg1 == 1) {
@@ -352,19 +361,21 @@ public class ThreeScreenFragment3 extends BaseFragment {
 
 	/**
 	 * Loads the play list for ad_id on a new thread and sends up to three items per round to
-	 * handle.
+	 * handle. Both flags are raised here, on the main thread, before the thread starts, so a stop
+	 * during its query is not undone; a newer therd() ends the loop of an older thread.
 	 */
 	public void therd() {
+		flagb = true;
+		flag = true;
+		final int mine = ++therds;
 		new Thread(new Runnable() {
 			public void run() {
 				int position = 0;
 				list = advertisementdao.getplayflieid(ad_id);
 				// With an empty list, only the idle picture is shown and the thread ends.
 				if (list.size() != 0) {
-					flagb = true;
-					flag = true;
 
-					while (flagb && flag) {
+					while (flagb && flag && mine == therds) {
 						if (flag) {
 							int endid;
 							// With fewer than three items, all are sent each round and the idle
