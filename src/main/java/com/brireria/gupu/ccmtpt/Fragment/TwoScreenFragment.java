@@ -36,10 +36,12 @@ public class TwoScreenFragment extends BaseFragment {
     private ImageView imageview1;
     private ImageView imageview2;
     private String ad_id = null;
-    private boolean flag = true;
-    private boolean flagb = true;
+    private volatile boolean flag = true;
+    private volatile boolean flagb = true;
+    private volatile int therds;
     private List<PlayFileBean> list = new ArrayList<PlayFileBean>();
     private VideoCache videocache;
+    private List<VideoCache> videocaches = new ArrayList<VideoCache>();
     private View view;
     private PlayFileBean pfb;
     protected static final String TAG = TwoScreenFragment.class.getSimpleName();
@@ -111,9 +113,10 @@ public class TwoScreenFragment extends BaseFragment {
         // Clearing flagb ends the worker loop in therd.
         flagb = false;
         flag = false;
-        if (videocache != null) {
-            videocache.stopplay();
+        for (VideoCache cache : videocaches) {
+            cache.stopplay();
         }
+        videocaches.clear();
         Log.e(TAG, "onStop");
     }
 
@@ -248,11 +251,12 @@ public class TwoScreenFragment extends BaseFragment {
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 videoview1.setLayoutParams(layoutParams);
-                                // Each video start replaces videocache, so onStop stops only the
-                                // most recently started player.
+                                // Each video start replaces videocache and is kept in
+                                // videocaches, so onStop stops every player started.
                                 videocache = new VideoCache(getActivity(),
                                         videoview1, pfb.getMedia(), imageview1,
                                         handle, 1);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
                             break;
@@ -274,6 +278,7 @@ public class TwoScreenFragment extends BaseFragment {
                                 videocache = new VideoCache(getActivity(),
                                         videoview2, pfb.getMedia(), imageview2,
                                         handle, 2);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
                             break;
@@ -281,8 +286,8 @@ public class TwoScreenFragment extends BaseFragment {
                     break;
 
                 case 3: // 视频开始播放后隐藏占位图
-                    // The slot comes from the static VideoCache.imgtype, not from the message, and
-                    // the ImageView in msg.obj replaces the field for that slot.
+                    // The slot comes with the message (msg.arg1, the slot of the VideoCache that
+                    // sent it), and the ImageView in msg.obj replaces the field for that slot.
                     if (msg.arg1 == 1) {
                         imageview1 = (ImageView) msg.obj;
                         imageview1.setVisibility(View.GONE);
@@ -313,22 +318,26 @@ public class TwoScreenFragment extends BaseFragment {
                     onStart();
                     onResume();
                     break;
-                // This case assumes setview has bound all four views, because unlike the others it
-                // has no null checks.
+                // Like the others, this case is skipped once onDestroyView has cleared the views.
                 case 5:
-                    imageview1.setVisibility(View.VISIBLE);
-                    imageview1
-                            .setImageResource(R.drawable.yunbo2);
-                    videoview1.setVisibility(View.GONE);
-                    imageview2.setVisibility(View.VISIBLE);
-                    imageview2
-                            .setImageResource(R.drawable.yunbo2);
-                    videoview2.setVisibility(View.GONE);
+                    if (imageview1 != null && videoview1 != null && imageview2 != null && videoview2 != null) {
+                        imageview1.setVisibility(View.VISIBLE);
+                        imageview1
+                                .setImageResource(R.drawable.yunbo2);
+                        videoview1.setVisibility(View.GONE);
+                        imageview2.setVisibility(View.VISIBLE);
+                        imageview2
+                                .setImageResource(R.drawable.yunbo2);
+                        videoview2.setVisibility(View.GONE);
+                    }
             }
         }
     };
 
     public void therd() {
+        final int mine = ++therds;
+        flagb = true;
+        flag = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -338,11 +347,10 @@ public class TwoScreenFragment extends BaseFragment {
                 list = advertisementdao.getplayflieid(ad_id);
                 Log.d("gsdgdsf", "Twoplayflieid:" + list.size());
                 if (list.size() != 0) {
-                    flagb = true;
-                    flag = true;
                     // The pass sends at most two items and then clears flag, which ends the loop;
-                    // onStop or onDestroyView clearing flagb ends it before that.
-                    while (flagb && flag) {
+                    // onStop or onDestroyView clearing flagb, or a newer worker being started,
+                    // ends it before that.
+                    while (flagb && flag && mine == therds) {
                         if (flag) {
                             int tme;
                             // With exactly one item, message 5 is queued first to show the default

@@ -38,12 +38,14 @@ public  class TwoScreenFragment169 extends BaseFragment{
     private int screenHeight;
     private ImageView imageview1;
     private ImageView imageview2;
-    private boolean flag = true;
-    private boolean flagb = true;
+    private volatile boolean flag = true;
+    private volatile boolean flagb = true;
+    private volatile int therds;
     private PlayFileBean pfb;
     private AdvertiseMentDao advertisementdao;
     private List<PlayFileBean> list = new ArrayList<PlayFileBean>();
     private VideoCache videocache;
+    private List<VideoCache> videocaches = new ArrayList<VideoCache>();
 
     /**
      * Bound to the looper of the thread that constructs the fragment; the worker in therd only
@@ -104,8 +106,9 @@ public  class TwoScreenFragment169 extends BaseFragment{
                                 layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 videoview1.setLayoutParams(layoutParams2);
                                 // The last argument tells VideoCache which slot this is; it comes
-                                // back through VideoCache.imgtype in messages 3 and 8.
+                                // back as msg.arg1 in messages 3 and 8.
                                 videocache = new VideoCache(getActivity(), videoview1, pfb.getMedia(), imageview1, handle, 1);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
                             break;
@@ -123,14 +126,15 @@ public  class TwoScreenFragment169 extends BaseFragment{
                                 layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 videoview2.setLayoutParams(layoutParams2);
                                 videocache = new VideoCache(getActivity(), videoview2, pfb.getMedia(), imageview2, handle, 2);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
                             break;
                     }
                     break;
                 case 3://设置Img显示
-                    // VideoCache.imgtype is static and shared by both slots, so it reflects the
-                    // most recent player that set it.
+                    // The slot comes with the message: msg.arg1 is the slot of the VideoCache that
+                    // sent it.
                     switch (msg.arg1) {
                         case 1:
                             imageview1 = (ImageView) msg.obj;
@@ -152,12 +156,14 @@ public  class TwoScreenFragment169 extends BaseFragment{
                     onResume();
                     break;
                 case 5://显示背景
-                    imageview1.setVisibility(View.VISIBLE);
-                    imageview1.setImageResource(R.drawable.yunbo2);
-                    videoview1.setVisibility(View.GONE);
-                    imageview2.setVisibility(View.VISIBLE);
-                    imageview2.setImageResource(R.drawable.yunbo2);
-                    videoview2.setVisibility(View.GONE);
+                    if (imageview1 != null && videoview1 != null && imageview2 != null && videoview2 != null) {
+                        imageview1.setVisibility(View.VISIBLE);
+                        imageview1.setImageResource(R.drawable.yunbo2);
+                        videoview1.setVisibility(View.GONE);
+                        imageview2.setVisibility(View.VISIBLE);
+                        imageview2.setImageResource(R.drawable.yunbo2);
+                        videoview2.setVisibility(View.GONE);
+                    }
                     break;
                 case 8:
                     switch (msg.arg1) {
@@ -246,9 +252,10 @@ public  class TwoScreenFragment169 extends BaseFragment{
         // further batches.
         flagb = false;
         flag = false;
-        if (videocache != null) {
-            videocache.stopplay();
+        for (VideoCache cache : videocaches) {
+            cache.stopplay();
         }
+        videocaches.clear();
         Log.e("TwoScreenFragment", "onStop");
     }
 
@@ -303,6 +310,9 @@ public  class TwoScreenFragment169 extends BaseFragment{
     }
 
     public void therd() {
+        final int mine = ++therds;
+        flagb = true;
+        flag = true;
 
         new Thread(new Runnable() {
 
@@ -313,11 +323,9 @@ public  class TwoScreenFragment169 extends BaseFragment{
                 Log.d("gsdgdsf", "Twoplayflieid:" + list.size());
                 int tme = 0;
                 if (list.size() != 0) {
-                    flagb = true;
-                    flag = true;
-                    // The loop runs while flagb and flag are set, and flag is cleared after the
-                    // batch, so one batch is sent.
-                    for (int i = 0; flagb && flag; ) {
+                    // The loop runs while flagb and flag are set and no newer worker has been
+                    // started, and flag is cleared after the batch, so one batch is sent.
+                    for (int i = 0; flagb && flag && mine == therds; ) {
                         if (flag) {
                             // With fewer than two items, the background is shown first and then
                             // the single item. For example, size 1 gives tme = 1, so only item 0

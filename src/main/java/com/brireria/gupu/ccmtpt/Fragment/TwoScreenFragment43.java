@@ -30,11 +30,13 @@ public class TwoScreenFragment43 extends BaseFragment {
     private VideoView videoview1, videoview2;
     private String ad_id = null;
     private VideoCache videocache;
+    private List<VideoCache> videocaches = new ArrayList<VideoCache>();
     private AdvertiseMentDao advertisementdao;
     private int screenHeight, screenWidth;
     private PlayFileBean pfb;
-    private boolean flag = true;//标签
-    private boolean flagb = true;//标签
+    private volatile boolean flag = true;//标签
+    private volatile boolean flagb = true;//标签
+    private volatile int therds;
     private List<PlayFileBean> list = new ArrayList<PlayFileBean>();
 
     @Override
@@ -88,10 +90,11 @@ public class TwoScreenFragment43 extends BaseFragment {
         // Clearing flagb ends the worker loop in therd.
         flagb = false;
         flag = false;
-        // videocache is null until a video has been posted.
-        if (videocache != null) {
-            videocache.stopplay();
+        // Every player started since the last stop is stopped.
+        for (VideoCache cache : videocaches) {
+            cache.stopplay();
         }
+        videocaches.clear();
         Log.e("TwoScreenFragment", "onStop");
     }
 
@@ -161,10 +164,13 @@ public class TwoScreenFragment43 extends BaseFragment {
     /**
      * Pages through the play list two items per pass on a worker thread, posting each item to the
      * handler. A pass runs only while flag is true and clears it afterwards, which ends the loop,
-     * as onStop or onDestroyView clearing flagb does. An empty list posts
-     * message 5 instead.
+     * as onStop or onDestroyView clearing flagb does, or a newer worker being started. An empty
+     * list posts message 5 instead.
      */
     public void therd() {
+        final int mine = ++therds;
+        flagb = true;
+        flag = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -172,9 +178,7 @@ public class TwoScreenFragment43 extends BaseFragment {
                 list = advertisementdao.getplayflieid(ad_id);
                 Log.d("gsdgdsf", "Twoplayflieid:" + list.size());
                 if (list.size() != 0) {
-                    flagb = true;
-                    flag = true;
-                    while (flagb && flag) {
+                    while (flagb && flag && mine == therds) {
                         if (flag) {
                             int tme;
                             // With a single item, both slots first get the default image (message
@@ -273,9 +277,10 @@ public class TwoScreenFragment43 extends BaseFragment {
                                 mParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                                 mParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                                 videoview1.setLayoutParams(mParams);
-                                // Only the most recently started VideoCache is kept, and onStop
-                                // stops that one.
+                                // videocache keeps the most recently started VideoCache, and
+                                // videocaches all of them, which onStop stops.
                                 videocache = new VideoCache(getActivity(), videoview1, pfb.getMedia(), imageview1, handle, 1);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
                             break;
@@ -293,14 +298,15 @@ public class TwoScreenFragment43 extends BaseFragment {
                                 mParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                                 videoview2.setLayoutParams(mParams);
                                 videocache = new VideoCache(getActivity(), videoview2, pfb.getMedia(), imageview2, handle, 2);
+                                videocaches.add(videocache);
                                 videocache.startplay();
                             }
                             break;
                     }
                     break;
                 case 3:
-                    // VideoCache.imgtype picks the slot; the field is replaced with the view
-                    // carried in msg.obj.
+                    // msg.arg1, the slot of the VideoCache that sent it, picks the slot; the field
+                    // is replaced with the view carried in msg.obj.
                     if (msg.arg1 == 1) {
                         imageview1 = (ImageView) msg.obj;
                         imageview1.setVisibility(View.GONE);
@@ -319,12 +325,14 @@ public class TwoScreenFragment43 extends BaseFragment {
                     TwoScreenFragment43.this.onResume();
                     break;
                 case 5:
-                    imageview1.setVisibility(View.VISIBLE);
-                    imageview1.setImageResource(R.drawable.yunbo2);
-                    videoview1.setVisibility(View.GONE);
-                    imageview2.setVisibility(View.VISIBLE);
-                    imageview2.setImageResource(R.drawable.yunbo2);
-                    videoview2.setVisibility(View.GONE);
+                    if (imageview1 != null && videoview1 != null && imageview2 != null && videoview2 != null) {
+                        imageview1.setVisibility(View.VISIBLE);
+                        imageview1.setImageResource(R.drawable.yunbo2);
+                        videoview1.setVisibility(View.GONE);
+                        imageview2.setVisibility(View.VISIBLE);
+                        imageview2.setImageResource(R.drawable.yunbo2);
+                        videoview2.setVisibility(View.GONE);
+                    }
                     break;
                 case 8:
                     if (msg.arg1 == 1) {

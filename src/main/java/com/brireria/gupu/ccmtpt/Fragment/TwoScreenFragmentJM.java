@@ -27,14 +27,16 @@ import java.util.List;
 public class TwoScreenFragmentJM extends BaseFragment {
 	protected static final String TAG = TwoScreenFragmentJM.class.getSimpleName();
 	private VideoCache videocache;
+	private List<VideoCache> videocaches = new ArrayList<VideoCache>();
 	private int screenHeight;
 	private int screenWidth;
 	private ImageView imageview1, imageview2;
 	private CustomVideoView videoview1, videoview2;
 	private View view;
 	private String ad_id = null;
-	private boolean flag = true;
-	private boolean flagb = true;
+	private volatile boolean flag = true;
+	private volatile boolean flagb = true;
+	private volatile int therds;
 	private AdvertiseMentDao advertisementdao;
 	private List<PlayFileBean> list = new ArrayList<PlayFileBean>();
 	private PlayFileBean pfb;
@@ -88,9 +90,10 @@ public class TwoScreenFragmentJM extends BaseFragment {
 		super.onStop();
 		flagb = false;
 		flag = false;
-		if (videocache != null) {
-			videocache.stopplay();
+		for (VideoCache cache : videocaches) {
+			cache.stopplay();
 		}
+		videocaches.clear();
 		Log.e("TwoScreenFragment", "onStop");
 	}
 
@@ -208,9 +211,10 @@ public class TwoScreenFragmentJM extends BaseFragment {
 						imageview1.setVisibility(0);
 						imageview1.setImageResource(R.drawable.load);
 						videoview1.setVisibility(0);
-						// videocache keeps only the most recently started player, so onStop stops
-						// only that one.
+						// videocache keeps the most recently started player and videocaches all of
+						// them, so onStop stops every one.
 						videocache = new VideoCache(getActivity(), videoview1, pfb.getMedia(), imageview1, handle, 1);
+						videocaches.add(videocache);
 						videocache.startplay();
 					}
 
@@ -223,6 +227,7 @@ public class TwoScreenFragmentJM extends BaseFragment {
 						imageview2.setImageResource(R.drawable.load);
 						videoview2.setVisibility(0);
 						videocache = new VideoCache(getActivity(), videoview2, pfb.getMedia(), imageview2, handle, 2);
+						videocaches.add(videocache);
 						videocache.startplay();
 					}
 
@@ -251,18 +256,20 @@ public class TwoScreenFragmentJM extends BaseFragment {
 				TwoScreenFragmentJM.this.onResume();
 				// 开启播放视频或者图片
 				break;
-			// Shown when the list is empty or has fewer than two entries. It assumes both slots'
-			// views have already been looked up.
+			// Shown when the list is empty or has fewer than two entries. It is skipped once
+			// onDestroyView has cleared the views.
 			case 5:
 				/**
 				 * 当数据库为空的时候会显示
 				 */
-				imageview1.setVisibility(View.VISIBLE);
-				imageview1.setImageResource(R.drawable.yunbo2);
-				videoview1.setVisibility(View.GONE);
-				imageview2.setVisibility(View.VISIBLE);
-				imageview2.setImageResource(R.drawable.yunbo2);
-				videoview2.setVisibility(View.GONE);
+				if (imageview1 != null && videoview1 != null && imageview2 != null && videoview2 != null) {
+					imageview1.setVisibility(View.VISIBLE);
+					imageview1.setImageResource(R.drawable.yunbo2);
+					videoview1.setVisibility(View.GONE);
+					imageview2.setVisibility(View.VISIBLE);
+					imageview2.setImageResource(R.drawable.yunbo2);
+					videoview2.setVisibility(View.GONE);
+				}
 				break;
 
 			case 8:
@@ -290,6 +297,9 @@ public class TwoScreenFragmentJM extends BaseFragment {
 	 * 2-3, then 4 alone (min(6, 5) = 5), after which i = 6 wraps to 0.
 	 */
 	public void therd() {
+		final int mine = ++therds;
+		flagb = true;
+		flag = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -297,11 +307,9 @@ public class TwoScreenFragmentJM extends BaseFragment {
 				Log.d("gsdgdsf", "Twoplayflieid:" + list.size());
 				if (list.size() != 0) {
 					int i = 0;
-					flagb = true;
-					flag = true;
-					// The loop ends when flagb is false, which onStop and onDestroyView set, or
-					// when flag is cleared after the batch.
-					while (flagb && flag) {
+					// The loop ends when flagb is false, which onStop and onDestroyView set, when a
+					// newer worker has been started, or when flag is cleared after the batch.
+					while (flagb && flag && mine == therds) {
 						if (flag) {
 							int tme = 0;
 							// With a single item, both slots first get the empty-data image
