@@ -128,6 +128,9 @@ public enum ApiProxyServiceClient {
      * 设置开机信号源
      */
     public void setBootInputSource(@Nullable ProjectorConfig.SignalBean signalBean) {
+        if (signalBean == null) {
+            return;
+        }
         try {
             // The three arguments go in the order name, source, sw.
             mAIDL.command("setBootInputSource", signalBean.getName(), signalBean.getSource(), signalBean.getSw(), null);
@@ -143,9 +146,12 @@ public enum ApiProxyServiceClient {
      */
     public ProjectorConfig.SignalBean getBootInputSource(@Nullable List<ProjectorConfig.SignalBean> signalBeans) {
         ProjectorConfig.SignalBean current = null;
+        if (signalBeans == null) {
+            return current;
+        }
         try {
             // The last entry whose sw equals the reply wins. The method returns null if nothing
-            // matches or the remote call fails.
+            // matches, the list is null or the remote call fails.
             String sw = mAIDL.get("getBootInputSource", null, null, null, null);
             for (ProjectorConfig.SignalBean b : signalBeans) {
                 if (b.getSw().equals(sw)) {
@@ -163,9 +169,9 @@ public enum ApiProxyServiceClient {
      */
     public void lockRemoteButton(@Nullable EnumRemoteButton... eventCodes) {
         // Key codes are joined with a trailing comma, so codes 3 and 4 give "3,4,". No arguments
-        // send an empty string.
+        // or a null array send an empty string.
         StringBuffer temp = new StringBuffer();
-        for (EnumRemoteButton eventCode : eventCodes) {
+        for (EnumRemoteButton eventCode : eventCodes != null ? eventCodes : new EnumRemoteButton[0]) {
             temp.append(eventCode.getKeyCode()).append(",");
         }
         try {
@@ -181,7 +187,7 @@ public enum ApiProxyServiceClient {
     public void lockProjectorButton(@Nullable EnumProjectorButton... eventCodes) {
         // Same format as lockRemoteButton: each key code followed by a comma.
         StringBuffer temp = new StringBuffer();
-        for (EnumProjectorButton eventCode : eventCodes) {
+        for (EnumProjectorButton eventCode : eventCodes != null ? eventCodes : new EnumProjectorButton[0]) {
             temp.append(eventCode.getKeyCode()).append(",");
         }
         try {

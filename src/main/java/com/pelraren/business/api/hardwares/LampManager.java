@@ -84,10 +84,10 @@ public enum  LampManager {
      * @param values 参与校验的参数数组
      */
     private String getDalenVerification(@NonNull int[] values) {
-        // The checksum uses the raw values, even when getDalenHexString wrote "0000" for them.
+        // The checksum adds the two bytes of each field, so 300 (0x012c) counts 0x01 + 0x2c.
         int sum = 0;
         for (int d : values) {
-            sum += d;
+            sum += (d >> 8) + (d & 0xff);
         }
         int tmp;
         if (sum <= 255) {
@@ -108,8 +108,12 @@ public enum  LampManager {
     private String getDalenHexString(@NonNull int hex_value) {
         String hexStr;
         // Pads to 4 lowercase digits, for example 42 gives "002a" and 5 gives "0005". A negative
-        // value or one of 256 or more becomes "0000".
-        if (hex_value >= 16 && hex_value < 256) {
+        // value or one above 0xffff becomes "0000".
+        if (hex_value >= 4096 && hex_value < 65536) {
+            hexStr = Integer.toHexString(hex_value);
+        } else if (hex_value >= 256 && hex_value < 4096) {
+            hexStr = "0" + Integer.toHexString(hex_value);
+        } else if (hex_value >= 16 && hex_value < 256) {
             hexStr = "00" + Integer.toHexString(hex_value);
         } else if (hex_value >= 0 && hex_value < 16) {
             hexStr = "000" + Integer.toHexString(hex_value);
