@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -29,17 +26,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** The three-slot screens, each hosted alone; the play files' query (GlobalUtil.lock) holds their workers. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,11 +63,6 @@ public class ThreeScreensTest {
 		return new Fragment[] { new ThreeScreenFragment(), new ThreeScreenFragment1(), new ThreeScreenFragment3() };
 	}
 
-	static Handler handle(Fragment f) {
-		return f instanceof ThreeScreenFragment ? ((ThreeScreenFragment) f).handle
-				: f instanceof ThreeScreenFragment1 ? ((ThreeScreenFragment1) f).handle : ((ThreeScreenFragment3) f).handle;
-	}
-
 	// ad loop0, one file a slot, given as "name type"; videos are in the play folder, pictures are not
 	static void ad(String... files) throws Exception {
 		List<Media> list = new ArrayList<Media>();
@@ -91,54 +80,16 @@ public class ThreeScreensTest {
 		AdvertiseMentDao.setPlayFlie(list, "loop0");
 	}
 
-	// Hosts the screen in an activity of its own with the query held, so its worker waits in the query.
-	static ActivityController<Activity> host(Fragment f) {
-		LOCK.lock();
-		ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
-		FrameLayout frame = new FrameLayout(c.get());
-		frame.setId(R.id.pager);
-		c.get().setContentView(frame);
-		c.get().getFragmentManager().beginTransaction().add(R.id.pager, f).commitNow();
-		return c;
-	}
-
-	// The screen's n workers, once n have started (they wait for the query).
-	static List<Thread> workers(Fragment f, int n) throws InterruptedException {
-		List<Thread> list = new ArrayList<Thread>();
-		for (long end = System.currentTimeMillis() + 10000; list.size() != n && System.currentTimeMillis() < end; Thread.sleep(5)) {
-			list.clear();
-			for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-				for (StackTraceElement el : e.getValue()) {
-					if (el.getClassName().startsWith(f.getClass().getName() + "$")) {
-						list.add(e.getKey());
-						break;
-					}
-				}
-			}
-		}
-		assertEquals(n, list.size());
-		return list;
-	}
-
-	// Lets the query go and waits for the workers to end; what they posted is still queued.
-	static void release(List<Thread> workers) throws InterruptedException {
-		LOCK.unlock();
-		for (Thread t : workers) {
-			t.join(10000);
-			assertFalse(t.isAlive());
-		}
-	}
-
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// hosts the screen and shows what its worker posts
-	static ActivityController<Activity> play(Fragment f) throws Exception {
-		ActivityController<Activity> c = host(f);
-		release(workers(f, 1));
+	static HeldScreen play(Fragment f) throws Exception {
+		HeldScreen held = new HeldScreen(f);
+		held.release();
 		idle();
-		return c;
+		return held;
 	}
 
 	static int res(ImageView iv) {
@@ -149,7 +100,7 @@ public class ThreeScreensTest {
 	public void aVideoStartingHidesItsOwnCoverAndLaterFilesKeepTheirSlots() throws Exception {
 		ad("clip1.mp4 video", "clip2.mp4 video");
 		for (Fragment f : screens()) {
-			play(f);
+			HeldScreen held = play(f);
 			View v = f.getView();
 			ImageView cover1 = v.findViewById(R.id.imageview1);
 			ImageView cover2 = v.findViewById(R.id.imageview2);
@@ -163,7 +114,7 @@ public class ThreeScreensTest {
 			picture.setMedia("http://127.0.0.1/media/none.png");
 			picture.setPosition("1");
 			picture.setType("img");
-			handle(f).obtainMessage(1, picture).sendToTarget();
+			held.handle().obtainMessage(1, picture).sendToTarget();
 			idle();
 			assertEquals(R.drawable.failed, res(cover2));
 			assertEquals(View.GONE, cover1.getVisibility());
@@ -174,11 +125,10 @@ public class ThreeScreensTest {
 	public void aWorkerStoppedInItsQueryPostsNothing() throws Exception {
 		ad("a.png img", "b.png img");
 		for (Fragment f : screens()) {
-			ActivityController<Activity> c = host(f);
-			List<Thread> worker = workers(f, 1);
-			c.pause().stop();
-			release(worker);
-			assertFalse(handle(f).hasMessages(5) || handle(f).hasMessages(1));
+			HeldScreen held = new HeldScreen(f);
+			held.controller.pause().stop();
+			held.release();
+			assertFalse(held.handle().hasMessages(5) || held.handle().hasMessages(1));
 		}
 	}
 
@@ -186,11 +136,10 @@ public class ThreeScreensTest {
 	public void aPlaceholderQueuedAfterTheViewIsGoneIsDropped() throws Exception {
 		// no files: the worker posts only the placeholder, 5
 		for (Fragment f : screens()) {
-			ActivityController<Activity> c = host(f);
-			List<Thread> worker = workers(f, 1);
-			c.get().getFragmentManager().beginTransaction().remove(f).commitNow();
-			release(worker);
-			assertTrue(handle(f).hasMessages(5));
+			HeldScreen held = new HeldScreen(f);
+			held.remove();
+			held.release();
+			assertTrue(held.handle().hasMessages(5));
 			idle();
 		}
 	}
@@ -199,13 +148,13 @@ public class ThreeScreensTest {
 	public void stopStopsEveryVideo() throws Exception {
 		ad("clip1.mp4 video", "clip2.mp4 video");
 		for (Fragment f : screens()) {
-			ActivityController<Activity> c = play(f);
+			HeldScreen held = play(f);
 			VideoView v1 = f.getView().findViewById(R.id.meidaSurfaceview1);
 			VideoView v2 = f.getView().findViewById(R.id.meidaSurfaceview2);
 			shadowOf(v1).getOnPreparedListener().onPrepared(null);
 			shadowOf(v2).getOnPreparedListener().onPrepared(null);
 			assertTrue(v1.isPlaying() && v2.isPlaying());
-			c.pause().stop();
+			held.controller.pause().stop();
 			assertFalse(v1.isPlaying());
 			assertFalse(v2.isPlaying());
 		}
