@@ -361,8 +361,6 @@ public class Utlis {
 			while ((len = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 			}
-			is.close();
-			fos.close();
 
 			Log.d("gsdgdsf", "copyFile333333333333:");
 

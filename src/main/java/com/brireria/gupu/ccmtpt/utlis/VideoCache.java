@@ -101,8 +101,6 @@ public class VideoCache implements MediaPlayer.OnCompletionListener, MediaPlayer
                 while ((len = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
                 }
-                is.close();
-                fos.close();
                 uri = Uri.fromFile(cachefile);
             } catch (Exception e) {
                 throw new Exception("文件读取出错，原因：" + e.toString());
