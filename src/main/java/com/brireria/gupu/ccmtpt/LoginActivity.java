@@ -327,6 +327,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				msg1.what = 12;
 				msg1.obj = "未连接网络，请重新连接！";
 				handler.sendMessage(msg1);
+				break;
 			}
 			Log.d("dome", "33333");
 			String username = username_edit.getText().toString();

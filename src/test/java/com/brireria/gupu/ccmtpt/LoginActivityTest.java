@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +76,12 @@ public class LoginActivityTest {
 		((EditText) a.findViewById(R.id.username_edit)).setText(user);
 		((EditText) a.findViewById(R.id.password_edit)).setText(password);
 		a.findViewById(R.id.btn_login).performClick();
+	}
+
+	private void network(NetworkInfo info) {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean reachesMain(LoginActivity a) {
@@ -132,6 +137,12 @@ public class LoginActivityTest {
 			login(a, gone.hostPort(), "demo", "demo123");
 			assertTrue(StandInServer.await(() -> "网络异常，请重新登录！"
 					.equals(ShadowToast.getTextOfLatestToast()), 20000));
+			NetworkInfo up = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+			network(null);
+			login(a, server.hostPort(), "demo", "demo123");
+			assertFalse(StandInServer.await(() -> shadowOf(a).peekNextStartedActivity() != null, 2000));
+			assertEquals("未连接网络，请重新连接！", ShadowToast.getTextOfLatestToast());
+			network(up);
 			login(a, server.hostPort(), "demo", "demo123");
 			assertTrue(reachesMain(a));
 		}
@@ -160,18 +171,13 @@ public class LoginActivityTest {
 	public void lostNetworkShowsTheScrollingWarningUntilItIsBack() {
 		LoginActivity a = start();
 		AutoScrollTextView2 warning = a.findViewById(R.id.text3);
-		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
 		NetworkInfo up = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		assertTrue(GlobalUtil.b_net);
-		cm.setActiveNetworkInfo(null);
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
+		network(null);
 		assertEquals(View.VISIBLE, warning.getVisibility());
 		assertTrue(warning.isStarting);
 		assertFalse(GlobalUtil.b_net);
-		cm.setActiveNetworkInfo(up);
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
+		network(up);
 		assertEquals(View.INVISIBLE, warning.getVisibility());
 		assertFalse(warning.isStarting);
 	}
