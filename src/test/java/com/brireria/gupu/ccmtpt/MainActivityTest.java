@@ -138,6 +138,8 @@ public class MainActivityTest {
 	@Test
 	public void afterLoginFetchesDownloadsAndPlaysAdsInTurn() {
 		server = StandInServer.start(data("", ad(5, m("ad1.png", 0, "img"), m("clip.mp4", 1, "video")), ad(5, m("ad2.png", 0, "img"), m("ad3.png", 1, "img"), m("ad1.png", 2, "img"))));
+		// the network state the system gives the login screen as it registers
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.url_edit)).setText(server.hostPort());
 		((EditText) login.findViewById(R.id.username_edit)).setText("u");
