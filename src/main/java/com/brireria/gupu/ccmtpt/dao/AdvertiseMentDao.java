@@ -1470,9 +1470,9 @@ public class AdvertiseMentDao {
 	}
 	
 	//根据id删除广告截图文件
-	public static boolean getAdImageRecordFileById(String id) {
-		// Despite the name, this deletes the screenshot file for the row and leaves the row itself
-		// in place. The method returns true whether or not a row or file was found.
+	public static boolean deleteAdImageRecordFileById(String id) {
+		// Deletes the screenshot file for the row and leaves the row itself in place. The method
+		// returns true whether or not a row or file was found.
 		boolean ret = false;
 		try {
 			GlobalUtil.lock.lock();

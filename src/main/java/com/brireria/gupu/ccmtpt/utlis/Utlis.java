@@ -915,7 +915,7 @@ public class Utlis {
 										for (int i = 0; i < list.size(); i++) {
 											// 图片获取防伪文件
 											AdvertiseMentDao
-													.getAdImageRecordFileById(list
+													.deleteAdImageRecordFileById(list
 															.get(i));
 										}
 
