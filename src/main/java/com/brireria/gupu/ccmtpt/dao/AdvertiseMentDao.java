@@ -122,7 +122,7 @@ public class AdvertiseMentDao {
 					// NumberFormatException inside this callback.
 					int newVerCode = Integer.parseInt(appmsg.getApp_version());
 					String uri = appmsg.getApp_url();
-					appupdate.dgfd(newVerCode, uri);
+					appupdate.updateIfNewer(newVerCode, uri);
 				}
 
 			}

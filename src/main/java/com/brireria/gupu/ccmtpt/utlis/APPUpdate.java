@@ -21,7 +21,7 @@ public class APPUpdate {
 	}
 
 	// 新版本号大于当前版本时下载到安装包目录，再交给系统安装
-	public void dgfd(int newVerCode, String url) {
+	public void updateIfNewer(int newVerCode, String url) {
 		if (newVerCode <= Utlis.getVerCode(context)) {
 			return;
 		}
