@@ -94,7 +94,7 @@ public class UsbController {
 		});
 	
 	/**
-	 * This static monitor is shared by all instances. send() and stop() notify it to wake gfd(),
+	 * This static monitor is shared by all instances. send() and stop() notify it to wake serialLoop(),
 	 * which waits on it once per cycle unless mWake shows that one of them came first.
 	 */
 	private static final Object[] sSendLock = new Object[] {};
@@ -277,7 +277,7 @@ public class UsbController {
 				// to it.
 				if (conn != null && conn.claimInterface(this.mDevice.getInterface(0), true)) {
 					conn.getSerial();
-					UsbController.this.gfd(conn,this.mDevice);
+					UsbController.this.serialLoop(conn,this.mDevice);
 					conn.releaseInterface(this.mDevice.getInterface(0));
 					conn.close();
 					
@@ -312,7 +312,7 @@ public class UsbController {
 	// ///////// private USB send/receive stuff ///////
 	// //////////////////////////////////////////////
 
-	public void gfd(final UsbDeviceConnection conn,UsbDevice mDevice) {
+	public void serialLoop(final UsbDeviceConnection conn,UsbDevice mDevice) {
 		UsbEndpoint epOUT = null;
 		UsbEndpoint epIN = null;
 		
@@ -462,7 +462,7 @@ public class UsbController {
 
 		byte stopBitsByte;
 		// Mapping is 1→0, 3→1, 2→2. Any other value throws IllegalArgumentException, which the
-		// IOException catch in gfd does not handle.
+		// IOException catch in serialLoop does not handle.
 		switch (stopBits) {
 		case 1:
 			stopBitsByte = 0;
