@@ -23,13 +23,13 @@ public class ImageCache {
     private int filetype = 3;
 
     public ImageCache(Context context, String path) {
-        sa();
+        selectCacheDir();
         this.context = context;
         this.path = path;
     }
 
     // 根据当前播放目录选择缓存目录和文件类型（与VideoCache相同）
-    public void sa() {
+    public void selectCacheDir() {
         if (GlobalUtil.deleteDir) {
             if (GlobalUtil.sys_playdir == PlayFileEnum.FileDir1) {
                 cache = new File(Action.Address.fiie1);

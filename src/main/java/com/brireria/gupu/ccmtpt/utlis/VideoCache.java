@@ -37,7 +37,7 @@ public class VideoCache implements MediaPlayer.OnCompletionListener, MediaPlayer
     private int filetype = 3;
 
     public VideoCache(Context context, VideoView vv, String path, ImageView v, Handler mHandler, int imgtype) {
-        sa();
+        selectCacheDir();
         this.context = context;
         this.mHandler = mHandler;
         this.v = v;
@@ -55,7 +55,7 @@ public class VideoCache implements MediaPlayer.OnCompletionListener, MediaPlayer
     }
 
     // 根据当前播放目录选择缓存目录和文件类型
-    public void sa() {
+    public void selectCacheDir() {
         if (GlobalUtil.deleteDir) {
             File cache1 = new File(com.brireria.gupu.ccmtpt.utlis.Action.Address.fiie1);
             File cache2 = new File(com.brireria.gupu.ccmtpt.utlis.Action.Address.fiie2);
