@@ -773,7 +773,7 @@ public class AdvertiseMentDao {
 						// 判断是否启用黑白名单
 						if(GlobalUtil.b_qysxt){
 							//设备性别不是1或2时不插入
-							if(Utlis.sex.equals("1") || Utlis.sex.equals("2")){
+							if(Utlis.sex.equals(GlobalUtil.sys_sign_male) || Utlis.sex.equals(GlobalUtil.sys_sign_female)){
 								if(pb.getSex().equals(Utlis.sex)){
 									list.add(pb);
 								}
@@ -859,7 +859,7 @@ public class AdvertiseMentDao {
 							// Unlike getPlayList, a row is kept here when the device sex is "1" or
 							// "2", or when the ad's sex is not the black-list mark. Kept rows that
 							// do not match the device sex go to the end of the list.
-							if((Utlis.sex.equals("1") || Utlis.sex.equals("2")) || !pb.getSex().equals(GlobalUtil.sys_sign_black)){	// 设备性别为1或2，或广告性别不为黑名单标记时才播放
+							if((Utlis.sex.equals(GlobalUtil.sys_sign_male) || Utlis.sex.equals(GlobalUtil.sys_sign_female)) || !pb.getSex().equals(GlobalUtil.sys_sign_black)){	// 设备性别为1或2，或广告性别不为黑名单标记时才播放
 								if(pb.getSex().equals(Utlis.sex)){	// 广告性别与设备match，可以播放
 									list.add(pb);
 								}else{
