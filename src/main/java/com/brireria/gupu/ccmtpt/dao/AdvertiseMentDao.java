@@ -577,13 +577,12 @@ public class AdvertiseMentDao {
 
 	}
 
-	public static void setPlay_mode(Data1 data1) {
+	public static void setPlay_mode(Data1 data) {
 		try{
 			GlobalUtil.lock.lock();
 			clearTableData("play_mode");
 
 			ContentValues values = new ContentValues();
-			Data1 data = data1;
 
 			values.put("end_time", data.getEnd_time());
 			values.put("time", data.getTime());
@@ -976,10 +975,7 @@ public class AdvertiseMentDao {
 
 		db = helper.getReadableDatabase();
 		String sql = "select * from " + table_name;
-		Cursor c = null;
-		c = db.rawQuery(sql, null);
-
-		return c;
+		return db.rawQuery(sql, null);
 	}
 	
 	public static Cursor DBqueryStatic(String table_name) {
@@ -987,10 +983,7 @@ public class AdvertiseMentDao {
 
 		db = helper.getReadableDatabase();
 		String sql = "select * from " + table_name;
-		Cursor c = null;
-		c = db.rawQuery(sql, null);
-
-		return c;
+		return db.rawQuery(sql, null);
 	}
 	
 	public static Cursor DBqueryWhereStatic(String table_name, String table_where) {
@@ -998,10 +991,7 @@ public class AdvertiseMentDao {
 
 		db = helper.getReadableDatabase();
 		String sql = "select * from " + table_name+" "+table_where;
-		Cursor c = null;
-		c = db.rawQuery(sql, null);
-
-		return c;
+		return db.rawQuery(sql, null);
 	}
 
 	
@@ -1012,10 +1002,7 @@ public class AdvertiseMentDao {
 		db = helper.getReadableDatabase();	
 		
 		String sql = "select * from "+table_name+" where ad_id=?";
-		Cursor c = null;
-		c = db.rawQuery(sql, new String[] { String.valueOf(ad_id) });	
-		
-		return c;
+		return db.rawQuery(sql, new String[] { String.valueOf(ad_id) });
 	}
 
 
