@@ -155,8 +155,7 @@ public class Utlis {
 
 	public static String getTime() {
 		long stamp = System.currentTimeMillis() / 1000;
-		String str = String.valueOf(stamp);
-		return str;
+		return String.valueOf(stamp);
 	}
 
 	public static String getsign(String str) {
@@ -165,10 +164,7 @@ public class Utlis {
 	}
 
 	public static String getSn() {
-		String sn = "";
-		sn = getLocalMacAddressFromIp();
-
-		return sn;
+		return getLocalMacAddressFromIp();
 	}
 
 	/**
@@ -293,8 +289,7 @@ public class Utlis {
 
 	public String gettime_stamp() {
 		long stamp = System.currentTimeMillis() / 1000;
-		String str = String.valueOf(stamp);
-		return str;
+		return String.valueOf(stamp);
 	}
 
 	/***************************** 广告文件下载 **************************************************/
@@ -437,9 +432,8 @@ public class Utlis {
 
 	// 获取APP名称
 	public static String getAppName(Context context) {
-		String verName = context.getResources().getText(R.string.app_name)
+		return context.getResources().getText(R.string.app_name)
 				.toString();
-		return verName;
 	}
 
 	// xutils异步post请求
