@@ -74,8 +74,7 @@ public class PartnerImageCache {
 				// "duration" must be an integer string; anything else lands in the catch and falls
 				// back to 3 s.
 				Utlis.b_play_time = Integer.parseInt(jb.getString("duration"));
-				String path1 = jb.getString("material_src");
-				String str_urlip = path1;
+				String str_urlip = jb.getString("material_src");
 				if (!"".equals(str_urlip)) {
 					HtmlUtil.s_img_ready = false;
 					HtmlUtil.imgPath = str_urlip;

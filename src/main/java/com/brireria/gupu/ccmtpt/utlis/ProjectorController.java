@@ -118,7 +118,7 @@ public class ProjectorController {
 					if (MyApplication.driver.SetConfig(baudRate, dataBit, stopBit, parity, flowControl)) {// 配置串口参数
 
 						String mWriteStr = "01050000FF008C3A";
-						byte[] to_send = toByteArray(mWriteStr.toString());// 字符串转换为字节数组
+						byte[] to_send = toByteArray(mWriteStr);// 字符串转换为字节数组
 
 						if (MyApplication.driver.WriteData(to_send, to_send.length) < 0) {// 写数据
 							ConfigUtil.ShowTask(Utlis.handler, "中继器发送开启数据包失败");
@@ -218,7 +218,7 @@ public class ProjectorController {
 					// 16 hex characters, which toByteArray turns into the 8 bytes written.
 					String mWriteStr = "01050000FF008C3A";
 
-					byte[] to_send = toByteArray(mWriteStr.toString());// 字符串转换为字节数组
+					byte[] to_send = toByteArray(mWriteStr);// 字符串转换为字节数组
 
 					int retval = MyApplication.driver.WriteData(to_send, to_send.length);// 写数据
 
@@ -288,7 +288,7 @@ public class ProjectorController {
 					// 关闭投影仪
 					String mWriteStr = "010500000000CDCA";
 
-					byte[] to_send = toByteArray(mWriteStr.toString());// 字符串转换为字节数组
+					byte[] to_send = toByteArray(mWriteStr);// 字符串转换为字节数组
 
 					int retval = MyApplication.driver.WriteData(to_send, to_send.length);// 写数据
 
