@@ -100,8 +100,7 @@ public class SingleScreenFragment3 extends BaseFragment {
                     break;
 
                 case 3:
-                    ImageView image = (ImageView) msg.obj;
-                    imageview = image;
+                    imageview = (ImageView) msg.obj;
                     imageview.setVisibility(View.GONE);
 
                     break;
