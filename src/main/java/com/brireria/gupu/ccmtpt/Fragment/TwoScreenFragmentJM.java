@@ -176,9 +176,8 @@ public class TwoScreenFragmentJM extends BaseFragment {
 				case "0":
 					if (imageview1 != null) {
 						Log.d("gupu", "two33333333msg.what1_0:");
-						// 0 is View.VISIBLE. The load image stays visible until ImageCache
-						// replaces it.
-						imageview1.setVisibility(0);
+						// The load image stays visible until ImageCache replaces it.
+						imageview1.setVisibility(View.VISIBLE);
 						imageview1.setImageResource(R.drawable.load);
 						imageview1.setScaleType(ImageView.ScaleType.FIT_XY);
 						ImageCache imgcache = new ImageCache(getActivity(), pfb.getMedia());
@@ -188,7 +187,7 @@ public class TwoScreenFragmentJM extends BaseFragment {
 				case "1":
 					if (imageview2 != null) {
 						Log.d("gupu", "two33333333msg.what1_1:");
-						imageview2.setVisibility(0);
+						imageview2.setVisibility(View.VISIBLE);
 						imageview2.setImageResource(R.drawable.load);
 						imageview2.setScaleType(ImageView.ScaleType.FIT_XY);
 						ImageCache imgcache = new ImageCache(getActivity(), pfb.getMedia());
@@ -208,9 +207,9 @@ public class TwoScreenFragmentJM extends BaseFragment {
 					Log.d("gupu", "two33333333msg.what2+Position():0");
 					if (videoview1 != null && imageview1 != null) {
 						Log.d("gupu", "sing33333333msg.what2_111111111111000:");
-						imageview1.setVisibility(0);
+						imageview1.setVisibility(View.VISIBLE);
 						imageview1.setImageResource(R.drawable.load);
-						videoview1.setVisibility(0);
+						videoview1.setVisibility(View.VISIBLE);
 						// videocache keeps the most recently started player and videocaches all of
 						// them, so onStop stops every one.
 						videocache = new VideoCache(getActivity(), videoview1, pfb.getMedia(), imageview1, handle, 1);
@@ -223,9 +222,9 @@ public class TwoScreenFragmentJM extends BaseFragment {
 					Log.d("gupu", "two33333333msg.what2+Position():1");
 					if (videoview2 != null && imageview2 != null) {
 						Log.d("gupu", "sing33333333msg.what2_111111111111111111111:");
-						imageview2.setVisibility(0);
+						imageview2.setVisibility(View.VISIBLE);
 						imageview2.setImageResource(R.drawable.load);
-						videoview2.setVisibility(0);
+						videoview2.setVisibility(View.VISIBLE);
 						videocache = new VideoCache(getActivity(), videoview2, pfb.getMedia(), imageview2, handle, 2);
 						videocaches.add(videocache);
 						videocache.startplay();
