@@ -98,13 +98,13 @@ public class ThreeScreenFragment extends BaseFragment {
 						videoview1.setVisibility(View.VISIBLE);
 						// The video view is sized to the full screen in pixels and pinned to all
 						// four parent edges.
-						RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 								screenWidth, screenHeight);
-						linearParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-						linearParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-						linearParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-						linearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-						videoview1.setLayoutParams(linearParams);
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+						videoview1.setLayoutParams(layoutParams);
 						// The loading picture stays over the slot; case 3 hides it and case 8
 						// shows the failed picture. The last argument is this slot's number.
 						videocache = new VideoCache(getActivity(), videoview1,
@@ -119,13 +119,13 @@ public class ThreeScreenFragment extends BaseFragment {
 						imageview2.setVisibility(View.VISIBLE);
 						imageview2.setImageResource(R.drawable.load);
 						videoview2.setVisibility(View.VISIBLE);
-						RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 								screenWidth, screenHeight);
-						linearParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-						linearParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-						linearParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-						linearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-						videoview2.setLayoutParams(linearParams);
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+						layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+						videoview2.setLayoutParams(layoutParams);
 						videocache = new VideoCache(getActivity(), videoview2,
 								pfb.getMedia(), imageview2, handle,2);
 						videocaches.add(videocache);
@@ -138,13 +138,13 @@ public class ThreeScreenFragment extends BaseFragment {
 							imageview3.setVisibility(View.VISIBLE);
 							imageview3.setImageResource(R.drawable.load);
 							videoview3.setVisibility(View.VISIBLE);
-							RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(
+							RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 									screenWidth, screenHeight);
-							linearParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-							linearParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-							linearParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-							linearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-							videoview3.setLayoutParams(linearParams);
+							layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+							layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+							layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+							layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+							videoview3.setLayoutParams(layoutParams);
 							videocache = new VideoCache(getActivity(), videoview3,
 									pfb.getMedia(), imageview3, handle,3);
 							videocaches.add(videocache);
