@@ -212,12 +212,12 @@ public class CustomScreenFragment extends BaseFragment {
 						imageview4.setVisibility(View.VISIBLE);
 						imageview4.setImageResource(R.drawable.load);
 						imageview4.setScaleType(ImageView.ScaleType.FIT_XY);
-						AbsoluteLayout.LayoutParams pars1 = (AbsoluteLayout.LayoutParams) imageview4.getLayoutParams();
-						pars1.x = pfb.getX();
-						pars1.y = pfb.getY();
-						pars1.width = pfb.getWidth();
-						pars1.height = pfb.getHeight();
-						imageview4.setLayoutParams(pars1);
+						AbsoluteLayout.LayoutParams pars4 = (AbsoluteLayout.LayoutParams) imageview4.getLayoutParams();
+						pars4.x = pfb.getX();
+						pars4.y = pfb.getY();
+						pars4.width = pfb.getWidth();
+						pars4.height = pfb.getHeight();
+						imageview4.setLayoutParams(pars4);
 						
 						ImageCache imgcache = new ImageCache(getActivity(), pfb.getMedia());
 						// 设置屏幕的背景图片
@@ -288,12 +288,12 @@ public class CustomScreenFragment extends BaseFragment {
 					Log.d("gupu", "Custom33333333msg.what2+Position():3");
 					if (videoview4!=null) {
 						videoview4.setVisibility(View.VISIBLE);
-						AbsoluteLayout.LayoutParams pars1 = (AbsoluteLayout.LayoutParams) videoview4.getLayoutParams();
-						pars1.x = pfb.getX();
-						pars1.y = pfb.getY();
-						pars1.width = pfb.getWidth();
-						pars1.height = pfb.getHeight();
-						videoview4.setLayoutParams(pars1);
+						AbsoluteLayout.LayoutParams pars4 = (AbsoluteLayout.LayoutParams) videoview4.getLayoutParams();
+						pars4.x = pfb.getX();
+						pars4.y = pfb.getY();
+						pars4.width = pfb.getWidth();
+						pars4.height = pfb.getHeight();
+						videoview4.setLayoutParams(pars4);
 						
 						videocache = new VideoCache(getActivity(), videoview4, pfb.getMedia(), imageview4, handle, 4);
 						videocaches.add(videocache);
