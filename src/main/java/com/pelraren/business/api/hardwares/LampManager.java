@@ -22,8 +22,7 @@ public enum  LampManager {
         @Override
         public void onCommonNotify(int keyCode, String content) {
             super.onCommonNotify(keyCode, content);
-            // 85 is the same value as DALEN_LAMP_PELRAREN_LISTENER_KEY (0x55).
-            if (mCallbackListener != null && keyCode == 85) {
+            if (mCallbackListener != null && keyCode == DALEN_LAMP_PELRAREN_LISTENER_KEY) {
                 mCallbackListener.callback(content);
             }
         }
