@@ -23,11 +23,11 @@ public enum  FanAndTemperatureManager {
     private ITemperatureRefreshListener mTemperatureRefreshListener;
     private PelrarenListener mPelrarenTemperatureListener = new PelrarenListener(PelrarenListener.PELRAREN_FAN_TEMPERATURE) {
         @Override
-        public void onCommonNotify(int keycode, String temperature) {
-            super.onCommonNotify(keycode, temperature);
+        public void onCommonNotify(int keycode, String notify) {
+            super.onCommonNotify(keycode, notify);
             // The string only selects the notification type. The temperature itself arrives in
             // keycode.
-            if (mTemperatureRefreshListener != null && temperature.equals(TEMPERATURE_NOTIFY)) {
+            if (mTemperatureRefreshListener != null && notify.equals(TEMPERATURE_NOTIFY)) {
                 mTemperatureRefreshListener.onRefresh(keycode);
             }
         }
