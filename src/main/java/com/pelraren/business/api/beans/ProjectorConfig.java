@@ -14,8 +14,8 @@ public class ProjectorConfig {
     private List<SignalBean> signal;
     private List<VideoCustomerDefaultBean> videoCustomerDefault;
     /**
-     * The capitalized field name is kept as it stands. The accessors for it are getBluetooth and
-     * setBluetooth.
+     * Capitalized like the config JSON's key "Bluetooth", which Gson matches by field name. The
+     * accessors for it are getBluetooth and setBluetooth.
      */
     private List<BluetoothBean> Bluetooth;
 

@@ -247,7 +247,7 @@ public class PelrarenDeviceClient {
      * @param countdownTime 倒计时时间
      */
     public static void setCountdownTimeForShutdown(@NonNull Context context, @NonNull int countdownTime) {
-        // The action string is kept exactly as it stands. Receivers read the int extra "time".
+        // Receivers listen for exactly this action string and read the int extra "time".
         Intent intent = new Intent("com.pelraren.UNDOWNTIEM2");
         intent.putExtra("time", countdownTime);
         context.sendBroadcast(intent);
