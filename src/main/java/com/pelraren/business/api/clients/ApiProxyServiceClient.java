@@ -93,7 +93,7 @@ public enum ApiProxyServiceClient {
             // command2 is used rather than command so the install callback can reach the service.
             mAIDL.command2("installPkg", packagePath, null, null, null, listener);
         } catch (RemoteException e) {
-            throwRemoteException(e);
+            reportRemoteException(e);
         }
     }
 
@@ -106,7 +106,7 @@ public enum ApiProxyServiceClient {
         try {
             mAIDL.command2("uninstallPkg", packageName, null, null, null, listener);
         } catch (RemoteException e) {
-            throwRemoteException(e);
+            reportRemoteException(e);
         }
 
     }
@@ -119,7 +119,7 @@ public enum ApiProxyServiceClient {
             // The four trailing arguments are unused for this command and are sent as null.
             mAIDL.command("reboot", null, null, null, null);
         } catch (RemoteException e) {
-            throwRemoteException(e);
+            reportRemoteException(e);
         }
 
     }
@@ -135,7 +135,7 @@ public enum ApiProxyServiceClient {
             // The three arguments go in the order name, source, sw.
             mAIDL.command("setBootInputSource", signalBean.getName(), signalBean.getSource(), signalBean.getSw(), null);
         } catch (RemoteException e) {
-            throwRemoteException(e);
+            reportRemoteException(e);
         }
     }
 
@@ -159,7 +159,7 @@ public enum ApiProxyServiceClient {
                 }
             }
         } catch (RemoteException e) {
-            throwRemoteException(e);
+            reportRemoteException(e);
         }
         return current;
     }
@@ -177,7 +177,7 @@ public enum ApiProxyServiceClient {
         try {
             mAIDL.command("lockRemoteButton", temp.toString(), null, null, null);
         } catch (RemoteException e) {
-            throwRemoteException(e);
+            reportRemoteException(e);
         }
     }
 
@@ -193,7 +193,7 @@ public enum ApiProxyServiceClient {
         try {
             mAIDL.command("lockProjectorButton", temp.toString(), null, null, null);
         } catch (RemoteException e) {
-            throwRemoteException(e);
+            reportRemoteException(e);
         }
     }
 
@@ -205,7 +205,7 @@ public enum ApiProxyServiceClient {
         try {
             mAIDL.command("setBootUpgradePackagePath", packagePath, null, null, null);
         } catch (RemoteException e) {
-            throwRemoteException(e);
+            reportRemoteException(e);
         }
     }
 
@@ -221,7 +221,7 @@ public enum ApiProxyServiceClient {
             try {
                 mAIDL.command("changeBootAnimation", bootAnimationPath, null, null, null);
             } catch (RemoteException e) {
-                throwRemoteException(e);
+                reportRemoteException(e);
             }
         }
     }
@@ -257,7 +257,7 @@ public enum ApiProxyServiceClient {
                 screenshot = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.size());
             }
         } catch (RemoteException e) {
-            throwRemoteException(e);
+            reportRemoteException(e);
         } catch (IOException e) {
             // Read errors are only printed, and the method returns whatever screenshot holds,
             // which is null.
@@ -267,10 +267,10 @@ public enum ApiProxyServiceClient {
     }
 
     /**
-     * Despite the name, nothing is thrown. The exception goes to the listener's onFailure, or is
-     * dropped when no listener is set, and the caller returns its default.
+     * The exception goes to the listener's onFailure, or is dropped when no listener is set, and
+     * the caller returns its default.
      */
-    private void throwRemoteException(RemoteException e) {
+    private void reportRemoteException(RemoteException e) {
         if (mConnectListener != null) {
             mConnectListener.onFailure(e);
         }
